@@ -1,0 +1,7 @@
+package com.pelsatec.intellij.actions;
+
+/**
+ * Has no behavior of its own; it acts exactly like AnalyzeAction.
+ */
+public class AnalyzeWithAction extends AnalyzeAction {
+}

@@ -1,0 +1,30 @@
+package com.pelsatec.intellij.actions.gridpopup;
+
+import com.intellij.openapi.actionSystem.ActionUpdateThread;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Moves the selection in the visible warnings table to the next row.
+ */
+public class NavigateToNextMessageAction extends AnAction {
+
+    final public static String ACTION_ID = "PVS-Studio.NavigateToNextMessage";
+    @Override
+    public void actionPerformed(@NotNull AnActionEvent e) {
+        var contextForm = GridPopupAction.getVisiblePelsaTecWarningsForm(e);
+        if(contextForm == null)
+            return;
+        
+        contextForm.down();
+    }
+
+    @NotNull
+    @Override
+    public ActionUpdateThread getActionUpdateThread() {
+        // Runs update on the EDT because it touches the Swing table form.
+        return ActionUpdateThread.EDT;
+    }
+}

@@ -1,0 +1,19 @@
+package com.pelsatec.measures;
+
+import org.sonar.api.ce.measure.MeasureComputer;
+
+/**
+ * Rolls up general analysis issue counts from children into every non-file component.
+ */
+public class ComputeGeneralWarnings implements MeasureComputer {
+  @Override
+  public MeasureComputerDefinition define(MeasureComputerDefinitionContext def) {
+    return def.newDefinitionBuilder()
+      .setOutputMetrics(PvsMetrics.PVS_GA_WARNINGS.key()).build();
+  }
+
+  @Override
+  public void compute(MeasureComputerContext context) {
+    PvsMetrics.CollectMeasure(context, PvsMetrics.PVS_GA_WARNINGS.key());
+  }
+}
