@@ -8,8 +8,10 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
+import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class Utils {
     private Utils() {
@@ -141,6 +143,13 @@ public final class Utils {
     @NotNull
     public static File absolutePath(@NotNull File path) {
         return new File(absolutePath(path.getAbsolutePath()));
+    }
+
+    /**
+     * @return The last part of the path, e.g. "A.java" for "src/A.java"
+     */
+    public static String getFileName(@Nullable String path) {
+        return FilenameUtils.getName(path);
     }
 
     public static List<String> splitWords(@NotNull String str) {

@@ -1,0 +1,10 @@
+package com.pelsatec;
+
+/**
+ * No license credentials were given at all.
+ */
+public class PelsaTecEmptyLicenseException extends PelsaTecLicenseException {
+    public PelsaTecEmptyLicenseException(String message) {
+        super(message);
+    }
+}
