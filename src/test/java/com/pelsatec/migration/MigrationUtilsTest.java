@@ -84,7 +84,7 @@ class MigrationUtilsTest {
         Map<String, PackageInfo> from = database("java.util", fromClasses);
         from.put("java.old", new PackageInfo());
 
-        ClassInfo toList = classOf("add(int,Object)", "clear()", "sort()");
+        ClassInfo toList = classOf("getAll()", "add(int,Object)", "clear()", "sort()");
         toList.addMethod("size()", method(true));
         ClassInfo toMap = classOf("put(Object,Object)");
         toMap.setDeprecated(true);

@@ -171,12 +171,10 @@ public final class MigrationUtils {
 
                     String nameWithoutSignature = fromMethodInfoName.substring(0, indexFirstElement);
 
-                    // Prefix match on the bare name, so "get" also matches "getAll(...)"; an
-                    // overload or a longer name that survives keeps the method from being counted
-                    // as deleted.
+                    // An overload that survives keeps the method from being counted as deleted.
                     List<Map.Entry<String,MethodInfo>> filterMethods =
                     toClassInfo.getAllMethods().entrySet().stream()
-                            .filter(x -> x.getKey().startsWith(nameWithoutSignature))
+                            .filter(x -> x.getKey().startsWith(nameWithoutSignature + "("))
                             .collect(Collectors.toList());
 
                     if (filterMethods.isEmpty()) {
