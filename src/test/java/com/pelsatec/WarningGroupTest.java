@@ -18,6 +18,8 @@ class WarningGroupTest {
         assertEquals(WarningGroup.AUTOSAR, WarningGroup.byCode(3501));
         assertEquals(WarningGroup.OWASP, WarningGroup.byCode(5301));
         assertEquals(WarningGroup.GA, WarningGroup.byCode(6008));
+        assertEquals(WarningGroup.FAILS, WarningGroup.byCode(82));
+        assertEquals(WarningGroup.GA, WarningGroup.byCode(8001));
         assertEquals(WarningGroup.UNKNOWN, WarningGroup.byCode(500));
     }
 

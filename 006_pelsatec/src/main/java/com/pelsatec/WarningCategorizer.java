@@ -30,14 +30,16 @@ public class WarningCategorizer {
         if (code == 4)
             return Pair.of(WarningGroup.VIVA64, WarningLanguage.C_CPP);
 
-        // The order of checks matters. Codes 51, 52, 62 and 63 must be tested before the general
-        // "below 100" rule.
+        // The order of checks matters. Codes 51, 52, 62, 63, 82 and 83 must be tested before the
+        // general "below 100" rule.
         if (code < 14) // V001-V013
             return Pair.of(WarningGroup.FAILS, WarningLanguage.C_CPP);
         if (code == 51 || code == 52) // V051, V052 C#
             return Pair.of(WarningGroup.FAILS, WarningLanguage.CS);
         if (code == 62 || code == 63) // V062, V063 Java
             return Pair.of(WarningGroup.FAILS, WarningLanguage.JAVA);
+        if (code == 82 || code == 83) // V082, V083 Go
+            return Pair.of(WarningGroup.FAILS, WarningLanguage.GO);
 
         if (code < 100) // V020 etc.
             return Pair.of(WarningGroup.FAILS, WarningLanguage.C_CPP);
@@ -70,6 +72,9 @@ public class WarningCategorizer {
 
         if (code > 6000 && code < 6500)
             return Pair.of(WarningGroup.GA, WarningLanguage.JAVA);
+
+        if (code > 8000 && code < 9000) // V8001 etc.
+            return Pair.of(WarningGroup.GA, WarningLanguage.GO);
 
         return Pair.of(WarningGroup.UNKNOWN, WarningLanguage.UNKNOWN);
     }
