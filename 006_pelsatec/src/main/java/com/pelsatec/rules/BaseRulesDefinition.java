@@ -22,7 +22,7 @@ import org.sonar.api.server.rule.RulesDefinition;
  */
 public abstract class BaseRulesDefinition {
   public static final String REPO_NAME = "PVS-Studio";
-  private static final String PVS_WARNINGS_AS_VULNERABILITIES_KEY = "sonar.pvs-studio.treatPVSWarningsAsVulnerabilities";
+  public static final String PVS_WARNINGS_AS_VULNERABILITIES_KEY = "sonar.pvs-studio.treatPVSWarningsAsVulnerabilities";
   public static final String ENABLE_COMPATIBILITY_SONAR_CXX_REPOSITORIES = "sonar.pvs-studio.enableCompatibilitySonarCXXRepositories";
 
   public static boolean isCompatibilitySonarCxxRepositories(Configuration config) {

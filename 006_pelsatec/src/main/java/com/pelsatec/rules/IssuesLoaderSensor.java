@@ -284,46 +284,46 @@ public class IssuesLoaderSensor implements Sensor {
             saveIssue(inputComponent, error);
           }
 
-          context.newMeasure().forMetric(PvsMetrics.PVS_ALL_WARNINGS).on(inputComponent)
+          context.<Integer>newMeasure().forMetric(PvsMetrics.PVS_ALL_WARNINGS).on(inputComponent)
                   .withValue(errorFile.getValue().size()).save();
 
           // The same count feeds both CWE metrics. The OWASP count below is also saved under two
           // metrics.
           int cweCount = (int) errorFile.getValue().stream().filter(x -> !x.cweCategory.isEmpty()).count();
 
-          context.newMeasure().forMetric(PvsMetrics.PVS_CWE_WARNINGS).on(inputComponent)
+          context.<Integer>newMeasure().forMetric(PvsMetrics.PVS_CWE_WARNINGS).on(inputComponent)
                   .withValue(cweCount).save();
-          context.newMeasure().forMetric(PvsMetrics.PVS_CWE_WARNINGS_SECR).on(inputComponent)
+          context.<Integer>newMeasure().forMetric(PvsMetrics.PVS_CWE_WARNINGS_SECR).on(inputComponent)
                   .withValue(cweCount).save();
 
           int misraCount = (int) errorFile.getValue().stream().filter(x -> AnalyzerType.GetAnalyzerType(x.errorCode) == AnalyzerType.MISRA).count();
-          context.newMeasure().forMetric(PvsMetrics.PVS_MISRA_WARNINGS).on(inputComponent)
+          context.<Integer>newMeasure().forMetric(PvsMetrics.PVS_MISRA_WARNINGS).on(inputComponent)
                   .withValue(misraCount).save();
 
           int autosarCount = (int) errorFile.getValue().stream().filter(x -> AnalyzerType.GetAnalyzerType(x.errorCode) == AnalyzerType.AUTOSAR).count();
-          context.newMeasure().forMetric(PvsMetrics.PVS_AUTOSAR_WARNINGS).on(inputComponent)
+          context.<Integer>newMeasure().forMetric(PvsMetrics.PVS_AUTOSAR_WARNINGS).on(inputComponent)
                   .withValue(autosarCount).save();
 
           int owaspCount = (int) errorFile.getValue().stream().filter(x -> AnalyzerType.GetAnalyzerType(x.errorCode) == AnalyzerType.OWASP).count();
-          context.newMeasure().forMetric(PvsMetrics.PVS_OWASP_WARNINGS).on(inputComponent)
+          context.<Integer>newMeasure().forMetric(PvsMetrics.PVS_OWASP_WARNINGS).on(inputComponent)
                   .withValue(owaspCount).save();
-          context.newMeasure().forMetric(PvsMetrics.PVS_OWASP_WARNINGS_SECR).on(inputComponent)
+          context.<Integer>newMeasure().forMetric(PvsMetrics.PVS_OWASP_WARNINGS_SECR).on(inputComponent)
                   .withValue(owaspCount).save();
 
           int gaCount = (int) errorFile.getValue().stream().filter(x -> AnalyzerType.GetAnalyzerType(x.errorCode) == AnalyzerType.General).count();
-          context.newMeasure().forMetric(PvsMetrics.PVS_GA_WARNINGS).on(inputComponent)
+          context.<Integer>newMeasure().forMetric(PvsMetrics.PVS_GA_WARNINGS).on(inputComponent)
                   .withValue(gaCount).save();
 
           int viva64Count = (int) errorFile.getValue().stream().filter(x -> AnalyzerType.GetAnalyzerType(x.errorCode) == AnalyzerType.Viva64).count();
-          context.newMeasure().forMetric(PvsMetrics.PVS_64_WARNINGS).on(inputComponent)
+          context.<Integer>newMeasure().forMetric(PvsMetrics.PVS_64_WARNINGS).on(inputComponent)
                   .withValue(viva64Count).save();
 
           int opCount = (int) errorFile.getValue().stream().filter(x -> AnalyzerType.GetAnalyzerType(x.errorCode) == AnalyzerType.Optimization).count();
-          context.newMeasure().forMetric(PvsMetrics.PVS_OP_WARNINGS).on(inputComponent)
+          context.<Integer>newMeasure().forMetric(PvsMetrics.PVS_OP_WARNINGS).on(inputComponent)
                   .withValue(opCount).save();
 
           int csCount = (int) errorFile.getValue().stream().filter(x -> AnalyzerType.GetAnalyzerType(x.errorCode) == AnalyzerType.CustomerSpecific).count();
-          context.newMeasure().forMetric(PvsMetrics.PVS_CS_WARNINGS).on(inputComponent)
+          context.<Integer>newMeasure().forMetric(PvsMetrics.PVS_CS_WARNINGS).on(inputComponent)
                   .withValue(csCount).save();
         } else {
           LOGGER.warn("All warnings will be skipped from the source file that is missing from the \'sonar.sources"
