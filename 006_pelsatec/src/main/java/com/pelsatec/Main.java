@@ -337,6 +337,18 @@ public class Main {
             " Please update your PVS-Studio installation.%n", fact, expected);
   }
 
+  /**
+   * Reads a report; null means the log version was unsupported and the message has been printed.
+   */
+  private static WarningsSet readReport(WarningsInput format, BufferedReader reader) throws IOException {
+    boolean[] supported = {true};
+    WarningsSet report = format.read(reader, (fact, expected) -> {
+      printInfoAboutIncorrectVersionJson(fact, expected);
+      supported[0] = false;
+    });
+    return supported[0] ? report : null;
+  }
+
   private static void convertReportToFullHTML(AnalyzerConfig config) {
     if (config.srcConvert == null || config.dstConvert == null) {
       throw new PelsaTecException("Invalid arguments. Check --src-convert or --dst-convert.");
@@ -356,7 +368,7 @@ public class Main {
     WarningsSet report;
 
     try (BufferedReader reader = new BufferedReader(new FileReader(config.srcConvert))) {
-      report = new JsonFormat().read(reader, Main::printInfoAboutIncorrectVersionJson);
+      report = readReport(new JsonFormat(), reader);
 
       // A null report means the log version was unsupported; the message has already been printed
       // through the callback, and nothing is written.
@@ -393,7 +405,7 @@ public class Main {
               config.srcConvert.substring(extensionIndex + 1),
               WarningsInput.class);
       try (BufferedReader reader = new BufferedReader(new FileReader(config.srcConvert))) {
-        report = format.read(reader, Main::printInfoAboutIncorrectVersionJson);
+        report = readReport(format, reader);
 
         if (report == null) {
           return;
@@ -415,7 +427,7 @@ public class Main {
       }
     }
 
-    report.stream().map(SuppressBase.SuppressedWarning::new).forEach(suppressBase.warnings::add);
+    report.stream().map(SuppressBase.SuppressedWarning::new).forEach(suppressBase.suppressedWarnings::add);
     File parentFile = new File(config.dstConvert).getParentFile();
     if (parentFile != null && !parentFile.exists()) {
       //noinspection ResultOfMethodCallIgnored

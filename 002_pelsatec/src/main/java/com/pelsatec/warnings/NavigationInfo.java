@@ -59,10 +59,14 @@ public class NavigationInfo {
     }
 
     public NavigationInfo(int prev, int curr, int next) {
+        this(prev, curr, next, FIELD_DEFAULT_VALUE);
+    }
+
+    public NavigationInfo(int prev, int curr, int next, int columns) {
         this.previousLine = prev;
         this.currentLine = curr;
         this.nextLine = next;
-        this.columns = FIELD_DEFAULT_VALUE;
+        this.columns = columns;
     }
 
     /**

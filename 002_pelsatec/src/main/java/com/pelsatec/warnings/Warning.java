@@ -1,6 +1,7 @@
 package com.pelsatec.warnings;
 
 import com.google.common.base.Strings;
+import com.pelsatec.AnalyzerConfig;
 import com.pelsatec.PelsaTecAnalyzerFailedException;
 import com.pelsatec.PelsaTecCoreStartupException;
 import com.pelsatec.PelsaTecEmptyLicenseException;
@@ -115,6 +116,12 @@ public class Warning {
             V065,
             String.format("Unable to start analysis of several modules. Try launching analysis with the %s.", pvsPluginName),
             WarningLevel.LEVEL_0);
+    }
+
+    public static Warning noFreeLicenseMessage(@NotNull WarningPosition position) {
+        final String message =
+                "To use free version of PVS-Studio, source code files are required to start with a special comment.";
+        return new Warning("V009", message, WarningLevel.LEVEL_0, position);
     }
 
     public static Warning ruleExceptionWarning(Exception e, String ruleName) {
@@ -692,6 +699,40 @@ public class Warning {
         return (int) sum;
     }
 
+    /**
+     * Chooses between the two line-hash schemes. The flag must match the scheme used when the
+     * stored hashes were written, or no line will match.
+     */
+    public static int getHasCodePVS(@NotNull String line, boolean usePelsaTecCmdHashCodeAlgorithm) {
+        return usePelsaTecCmdHashCodeAlgorithm ?
+                Warning.getHashCodePVS(line) : Warning.getJavaHashCodePVS(line);
+    }
+
+    /**
+     * Normalizes the line first, so numbers and whitespace runs do not change the hash. Each
+     * non-space char rotates the 32-bit sum left by one and XORs in the char, e.g. "ab" gives 97,
+     * then (97<<1)^98 = 160.
+     */
+    private static int getJavaHashCodePVS(@NotNull String msg) {
+        msg = Warning.removeTrailingComments(Warning.fixErrorString(msg));
+        long sum = 0;
+        for (int i = 0; i < msg.length(); ++i) {
+            final char cur = msg.charAt(i);
+            if (!Character.isSpaceChar(cur)) {
+                final boolean hiBit = (sum & 0x80000000L) != 0;
+                sum <<= 1;
+                sum ^= cur;
+                if (hiBit) {
+                    sum ^= 1;
+                }
+                // Keeps the sum within 32 bits after the shift; the bit shifted out is folded back
+                // in above as bit 0.
+                sum &= 0xffffffff;
+            }
+        }
+        return (int)sum;
+    }
+
     @NotNull
     public static String removeTrailingComments(@NotNull String line) {
         boolean isInsideString = false;
@@ -805,6 +846,14 @@ public class Warning {
         }
 
         return removeTrailingComments(res.toString()).trim();
+    }
+
+    @Nullable
+    public String getFile(@NotNull AnalyzerConfig config) {
+        if (positions.isEmpty()) {
+            return null;
+        }
+        return positions.get(0).getFile(config);
     }
 
     /** Returns the first position in the warning. */

@@ -1,5 +1,6 @@
 package com.pelsatec.warnings;
 
+import com.pelsatec.AnalyzerConfig;
 import com.pelsatec.PelsaTecException;
 
 import java.util.Objects;
@@ -96,5 +97,20 @@ public class WarningPosition {
             return onSameLine;
         }
         return (file != null && file.equals(other.file) && onSameLine);
+    }
+
+    @Nullable
+    public String getFile(@NotNull AnalyzerConfig config) {
+        if (file == null) {
+            return null;
+        }
+        // sourceTreeRoot wins over projectPath. The mark is replaced without adding a separator,
+        // because the stored remainder already starts with one.
+        final String root = (config.sourceTreeRoot == null) ? config.projectPath : config.sourceTreeRoot;
+        if (file.startsWith(SOURCE_TREE_ROOT_MARK)) {
+            return root + file.substring(SOURCE_TREE_ROOT_MARK.length());
+        } else {
+            return file;
+        }
     }
 }

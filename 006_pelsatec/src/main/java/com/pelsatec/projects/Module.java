@@ -1,5 +1,6 @@
 package com.pelsatec.projects;
 
+import com.google.common.collect.Sets;
 import com.google.common.io.Files;
 import com.pelsatec.AnalyzerConfig;
 import com.pelsatec.PelsaTecException;
@@ -24,7 +25,6 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.SystemUtils;
-import org.gradle.internal.impldep.com.google.common.collect.Sets;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.mozilla.universalchardet.UniversalDetector;

@@ -571,7 +571,7 @@ public final class RulesUtils {
 			return WarningPosition.INVALID_POSITION;
 		return new WarningPosition(position.getFile() == null ? null : position.getFile().getAbsolutePath(),
 				position.getLine(), position.getEndLine(),
-				position.getColumn() == 0 ? position.getColumn() + 1 : position.getColumn(), position.getEndColumn());
+				position.getColumn() == 0 ? position.getColumn() + 1 : position.getColumn(), position.getEndColumn(), null);
 	}
 
 	@SuppressWarnings("SameParameterValue")

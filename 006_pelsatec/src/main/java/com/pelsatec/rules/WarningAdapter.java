@@ -133,7 +133,7 @@ public class WarningAdapter {
                         fromPosition.getLine(),
                         toPosition.getEndLine(),
                         fromPosition.getColumn(),
-                        toPosition.getEndColumn());
+                        toPosition.getEndColumn(), null);
 
                 mWarning.addSourcePosition(position);
             }
@@ -223,7 +223,7 @@ public class WarningAdapter {
     @NotNull
     public Optional<WarningPosition> getPosition()
     {
-        return mWarning.getPosition();
+        return mWarning.getFirstPosition();
     }
 
     @NotNull

@@ -22,7 +22,7 @@ public class AnalyzerRunner {
 
     private final AnalyzerProgress mProgress;
 
-    private final WarningsSet mWarnings = new WarningsSet();
+    private final WarningsSet mWarnings = WarningsSet.createNew();
 
     public AnalyzerRunner(@NotNull final AnalyzerProgress progress) {
         mProgress = progress;

@@ -92,7 +92,7 @@ public class ModuleWorker implements Runnable {
             // A failure during build is reported as a model build failure, without the stack
             // trace.
             if (!buildSuccess) {
-                warning = Warning.modelBuildFailedMessage(mModule.getName(), e.getMessage());
+                warning = Warning.modelBuildFailedMessage(mModule.getName());
             }
 
             mProgress.handleException(e);

@@ -40,7 +40,7 @@ public class PelsaTecAnalyzer {
   @NotNull
   private final List<PelsaTecRule> mRules = new ArrayList<>();
   @NotNull
-  private WarningsSet mWarnings = new WarningsSet();
+  private WarningsSet mWarnings = WarningsSet.createNew();
   @NotNull
   private final DataFlow mDataFlow = new DataFlow();
   @NotNull
@@ -152,7 +152,7 @@ public class PelsaTecAnalyzer {
                 .collect(Collectors.toList()))) {
       mWarnings.add(Warning.noFreeLicenseMessage(
           new WarningPosition(
-              element.getPosition().getFile().getAbsolutePath(), 1, 1, 1, 100500)));
+              element.getPosition().getFile().getAbsolutePath(), 1, 1, 1, 100500, null)));
       return;
     }
     // The start time is stamped only after the license gate, so checkState measures the timeout
@@ -161,7 +161,7 @@ public class PelsaTecAnalyzer {
     // Warnings from this call gather in a fresh set so duplicate filtering and navigation hashing
     // see only them. They are then merged back into the running set.
     WarningsSet oldWarnings = mWarnings;
-    mWarnings = new WarningsSet();
+    mWarnings = WarningsSet.createNew();
     try {
       // The types cache is dropped only when the module changes. Files within one module share it
       // across calls.
@@ -187,9 +187,9 @@ public class PelsaTecAnalyzer {
   private void processResults() {
     // Overlapping warnings are resolved by position before navigation data is built, so dropped
     // warnings are never hashed.
-    RULES_PRIORITIES.remove(mWarnings);
+    RULES_PRIORITIES.removeFrom(mWarnings);
     for (Warning warning : mWarnings) {
-      for (WarningPosition position : warning.positions) {
+      warning.positions.replaceAll(position -> {
         if (position.file != null) {
           File file = new File(position.file);
           // TODO
@@ -197,14 +197,13 @@ public class PelsaTecAnalyzer {
           // here is actually a good place for that
           Function<Integer, Integer> hashCodePVS =
               l -> Warning.getHasCodePVS(mModule.getLine(file, l).orElse(""), false);
-          position.navigation = new NavigationInfo();
-          position.navigation.previousLine = hashCodePVS.apply(position.line - 1);
-          position.navigation.currentLine = hashCodePVS.apply(position.line);
-          position.navigation.nextLine = hashCodePVS.apply(position.line + 1);
-          position.navigation.columns =
-              mModule.getLine(file, position.line).map(String::length).orElse(0);
+          return new WarningPosition(position.file, position.line, position.endLine, position.column,
+              position.endColumn, new NavigationInfo(hashCodePVS.apply(position.line - 1),
+                  hashCodePVS.apply(position.line), hashCodePVS.apply(position.line + 1),
+                  mModule.getLine(file, position.line).map(String::length).orElse(0)));
         }
-      }
+        return position;
+      });
     }
   }
 

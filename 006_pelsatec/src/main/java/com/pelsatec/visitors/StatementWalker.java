@@ -98,7 +98,7 @@ public abstract class StatementWalker {
     else if (statement instanceof CtSwitch) {
       Path switchPath = new Path(statement, path);
 
-      for (CtCase<?> ctCase : ((CtSwitch)statement).getCases()) {
+      for (CtCase<?> ctCase : ((CtSwitch<?>)statement).getCases()) {
         // Each case gets its own Path under the switch, and the case is then walked again as a
         // statement list under that Path.
         walk(ctCase, new Path(ctCase, switchPath));
