@@ -1,5 +1,8 @@
 package com.pelsatec;
 
+import com.google.gson.Gson;
+import com.pelsatec.warnings.SuppressBase;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -7,6 +10,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -73,5 +78,52 @@ class MainTest {
         assertEquals(52, run.rc(), run.out());
         assertTrue(Files.exists(cliProject.resolve("PVS-Studio.xml")), run.out());
         assertFalse(Files.exists(jsonProject.resolve(".PVS-Studio")), run.out());
+    }
+
+    private Path report(int version) throws IOException {
+        Files.createDirectories(dir.resolve("proj/src"));
+        Files.write(dir.resolve("proj/src/Main.java"), List.of("class Main {", "  int a = 1 / 0;", "  int b = a & a;", "}"));
+        return Files.writeString(dir.resolve("r.json"), "{\"version\": " + version + ", \"warnings\": ["
+                + "{\"code\": \"V6020\", \"level\": 1, \"message\": \"Division by zero.\","
+                + " \"positions\": [{\"file\": \"|?|/src/Main.java\", \"line\": 2}]},"
+                + "{\"code\": \"V6001\", \"level\": 2, \"message\": \"Identical sub-expressions.\","
+                + " \"positions\": [{\"file\": \"|?|/src/Main.java\", \"line\": 3}]}]}");
+    }
+
+    @Test
+    void convertToFullhtmlWritesTheReportWithAbsolutePaths() throws Exception {
+        Run run = run("--convert", "toFullhtml", "--src-convert", report(3).toString(),
+                "--dst-convert", "out", "--sourcetree-root", dir.resolve("proj").toString());
+
+        assertEquals(0, run.rc(), run.out());
+        String index = Files.readString(dir.resolve("out/fullhtml/index.html"));
+        assertTrue(index.contains("<a href=\"source1.html#L3\">" + dir.resolve("proj/src/Main.java") + " (3)</a>"), index);
+        assertTrue(Files.readString(dir.resolve("out/fullhtml/source1.html")).contains("<span id=\"L2\" class=\"warned\""));
+    }
+
+    @Test
+    void convertToSuppressExtendsTheBase() throws Exception {
+        Path base = Files.writeString(dir.resolve("base.json"), "{\"version\": 1, \"warnings\": [{\"FileName\": \"Old.java\","
+                + " \"ErrorCode\": \"V6008\", \"Message\": \"Null dereference.\"}]}");
+
+        Run run = run("--convert", "toSuppress", "--src-convert", report(3).toString(), "--dst-convert", base.toString());
+
+        assertEquals(0, run.rc(), run.out());
+        SuppressBase read = new Gson().fromJson(Files.readString(base), SuppressBase.class);
+        assertEquals(Set.of("Old.java V6008", "Main.java V6020", "Main.java V6001"), read.suppressedWarnings.stream()
+                .map(w -> w.fileName + " " + w.errorCode).collect(Collectors.toSet()));
+    }
+
+    @Test
+    void convertToSuppressRefusesWhatItCannotRead() throws Exception {
+        Path noExtension = Files.move(report(3), dir.resolve("report"));
+        Run run = run("--convert", "toSuppress", "--src-convert", noExtension.toString(), "--dst-convert", "base.json");
+        assertEquals(50, run.rc(), run.out());
+        assertTrue(run.out().contains("Incorrect file extension"), run.out());
+
+        run = run("--convert", "toSuppress", "--src-convert", report(4).toString(), "--dst-convert", "base.json");
+        assertEquals(0, run.rc(), run.out());
+        assertTrue(run.out().contains("log with version 4 while currently supported version is 3"), run.out());
+        assertFalse(Files.exists(dir.resolve("base.json")));
     }
 }
