@@ -633,9 +633,7 @@ public class AnalyzerConfig extends AbstractConfig {
                         }
                     } else {
                         res.add(names[0]);
-                        // An empty value is emitted as a literal pair of quotes, so the argument
-                        // is not lost when the list is joined into a command line.
-                        res.add(value.toString().isEmpty() ? "\"\"" : value.toString());
+                        res.add(value.toString());
                     }
                 }
             }
