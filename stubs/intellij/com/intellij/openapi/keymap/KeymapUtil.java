@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the IntelliJ platform API (a host program no registry serves): the text of a shortcut.
+ */
+package com.intellij.openapi.keymap;
+
+import com.intellij.openapi.actionSystem.KeyboardShortcut;
+import com.intellij.openapi.actionSystem.Shortcut;
+
+import java.awt.event.KeyEvent;
+
+import javax.swing.KeyStroke;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class KeymapUtil {
+    private KeymapUtil() {
+    }
+
+    /**
+     * For example "Ctrl+Alt+Down", or "Ctrl+K, Ctrl+C" for two keystrokes.
+     */
+    @NotNull
+    public static String getShortcutText(@NotNull Shortcut shortcut) {
+        if (!(shortcut instanceof KeyboardShortcut keyboard))
+            return "";
+        KeyStroke second = keyboard.getSecondKeyStroke();
+        return text(keyboard.getFirstKeyStroke()) + (second == null ? "" : ", " + text(second));
+    }
+
+    @NotNull
+    private static String text(@NotNull KeyStroke keyStroke) {
+        String modifiers = KeyEvent.getModifiersExText(keyStroke.getModifiers());
+        return (modifiers.isEmpty() ? "" : modifiers + "+") + KeyEvent.getKeyText(keyStroke.getKeyCode());
+    }
+}

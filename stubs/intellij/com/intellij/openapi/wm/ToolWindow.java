@@ -1,0 +1,109 @@
+/*
+ * Stand-in for the IntelliJ platform API (a host program no registry serves): a tool window of a project: a panel holding its
+ * contents, filled by its registered factory the first time it is shown.
+ */
+package com.intellij.openapi.wm;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.ui.content.ContentManager;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class ToolWindow {
+    @NotNull
+    private final Project mProject;
+    @NotNull
+    private final String mId;
+    @NotNull
+    private final String mFactoryClass;
+    @NotNull
+    private final JPanel mComponent = new JPanel(new BorderLayout());
+    @NotNull
+    private final ContentManager mContentManager = new ContentManager(mComponent);
+    @NotNull
+    private String mTitle;
+    @NotNull
+    private String mStripeTitle;
+    private boolean mVisible;
+    private boolean mFilled;
+
+    ToolWindow(@NotNull Project project, @NotNull String id, @NotNull String factoryClass) {
+        mProject = project;
+        mId = id;
+        mFactoryClass = factoryClass;
+        mTitle = id;
+        mStripeTitle = id;
+        mComponent.putClientProperty(Project.class, project);
+        mComponent.setVisible(false);
+    }
+
+    @NotNull
+    public String getId() {
+        return mId;
+    }
+
+    @NotNull
+    public ContentManager getContentManager() {
+        return mContentManager;
+    }
+
+    /**
+     * The panel of the contents, the part to put in a window.
+     */
+    @NotNull
+    public JComponent getComponent() {
+        return mComponent;
+    }
+
+    public boolean isVisible() {
+        return mVisible;
+    }
+
+    /**
+     * Makes the window visible, filling it first if it never was; runs runnable after.
+     */
+    public void show(@Nullable Runnable runnable) {
+        if (!mFilled) {
+            mFilled = true;
+            try {
+                ((ToolWindowFactory) Class.forName(mFactoryClass).getConstructor().newInstance())
+                        .createToolWindowContent(mProject, this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Can't create tool window factory " + mFactoryClass, e);
+            }
+        }
+        mVisible = true;
+        mComponent.setVisible(true);
+        if (runnable != null)
+            runnable.run();
+    }
+
+    public void hide() {
+        mVisible = false;
+        mComponent.setVisible(false);
+    }
+
+    @NotNull
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setTitle(@NotNull String title) {
+        mTitle = title;
+    }
+
+    @NotNull
+    public String getStripeTitle() {
+        return mStripeTitle;
+    }
+
+    public void setStripeTitle(@NotNull String stripeTitle) {
+        mStripeTitle = stripeTitle;
+    }
+}
