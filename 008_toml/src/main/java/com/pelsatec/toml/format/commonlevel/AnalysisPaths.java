@@ -3,6 +3,7 @@ package com.pelsatec.toml.format.commonlevel;
 import com.pelsatec.toml.format.parsers.ValidAnalysisPath;
 
 import io.github.wasabithumb.jtoml.serial.TomlSerializable;
+import io.github.wasabithumb.jtoml.serial.reflect.Defaulting;
 import io.github.wasabithumb.jtoml.serial.reflect.Key;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import java.util.List;
  * @see SourceTreeRoot
  * @see AnalysisPath
  */
+@Defaulting
 public class AnalysisPaths implements TomlSerializable {
 
     /**

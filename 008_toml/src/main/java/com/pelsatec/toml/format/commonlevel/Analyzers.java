@@ -1,6 +1,7 @@
 package com.pelsatec.toml.format.commonlevel;
 
 import io.github.wasabithumb.jtoml.serial.TomlSerializable;
+import io.github.wasabithumb.jtoml.serial.reflect.Defaulting;
 import io.github.wasabithumb.jtoml.serial.reflect.Key;
 
 /**
@@ -9,6 +10,7 @@ import io.github.wasabithumb.jtoml.serial.reflect.Key;
  * 
  * @see CommonAnalyzersSettings 
  */
+@Defaulting
 public class Analyzers implements TomlSerializable {
 
     /**

@@ -1,6 +1,7 @@
 package com.pelsatec.toml.format.commonlevel;
 
 import io.github.wasabithumb.jtoml.serial.TomlSerializable;
+import io.github.wasabithumb.jtoml.serial.reflect.Defaulting;
 import io.github.wasabithumb.jtoml.serial.reflect.Key;
 
 import java.time.Duration;
@@ -16,6 +17,7 @@ import org.jetbrains.annotations.NotNull;
  * @see AnalysisPaths
  * @see SourceTreeRoot
  */
+@Defaulting
 public class CommonAnalyzersSettings implements TomlSerializable {
 
     /**

@@ -2,6 +2,7 @@ package com.pelsatec.toml.format.commonlevel;
 
 import com.pelsatec.toml.format.TomlToJavaObjectSerializableSettings;
 
+import io.github.wasabithumb.jtoml.serial.reflect.Defaulting;
 import io.github.wasabithumb.jtoml.serial.reflect.Key;
 
 /**
@@ -10,6 +11,7 @@ import io.github.wasabithumb.jtoml.serial.reflect.Key;
  * @see Analyzers
  * @see Plugins
  */
+@Defaulting
 public class CommonLevelSettingsObject implements TomlToJavaObjectSerializableSettings {
 
     /**

@@ -3,6 +3,7 @@ package com.pelsatec.toml.format.commonlevel;
 import com.pelsatec.toml.HelpLanguage;
 
 import io.github.wasabithumb.jtoml.serial.TomlSerializable;
+import io.github.wasabithumb.jtoml.serial.reflect.Defaulting;
 import io.github.wasabithumb.jtoml.serial.reflect.Key;
 
 /**
@@ -10,6 +11,7 @@ import io.github.wasabithumb.jtoml.serial.reflect.Key;
  * Parent level is {@code plugins.<product-id>}, where product id is currently one of <br>
  * the following: {@code 'GoLand' or 'WebStorm'}.<br>
  */
+@Defaulting
 public class CommonPluginsSettings implements TomlSerializable {
 
     /**

@@ -3,6 +3,7 @@ package com.pelsatec.toml.format.commonlevel;
 import com.pelsatec.toml.format.parsers.fails.FailValidRuleControlInterface;
 
 import io.github.wasabithumb.jtoml.serial.TomlSerializable;
+import io.github.wasabithumb.jtoml.serial.reflect.Defaulting;
 import io.github.wasabithumb.jtoml.serial.reflect.Key;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import java.util.List;
 /**
  * Wraps the {@code fails} object that tells how to handle fails.
  */
+@Defaulting
 public class Fails implements TomlSerializable {
 
     /**

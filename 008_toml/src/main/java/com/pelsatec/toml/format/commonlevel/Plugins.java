@@ -1,6 +1,7 @@
 package com.pelsatec.toml.format.commonlevel;
 
 import io.github.wasabithumb.jtoml.serial.TomlSerializable;
+import io.github.wasabithumb.jtoml.serial.reflect.Defaulting;
 import io.github.wasabithumb.jtoml.serial.reflect.Key;
 
 /**
@@ -9,6 +10,7 @@ import io.github.wasabithumb.jtoml.serial.reflect.Key;
  *
  * @see CommonPluginsSettings
  */
+@Defaulting
 public class Plugins implements TomlSerializable {
 
     /**

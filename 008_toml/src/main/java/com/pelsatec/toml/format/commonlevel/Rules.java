@@ -3,6 +3,7 @@ package com.pelsatec.toml.format.commonlevel;
 import com.pelsatec.toml.format.parsers.ValidRuleControlInterface;
 
 import io.github.wasabithumb.jtoml.serial.TomlSerializable;
+import io.github.wasabithumb.jtoml.serial.reflect.Defaulting;
 import io.github.wasabithumb.jtoml.serial.reflect.Key;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.List;
  * Lives at {@code analyzers.<analyzer-id>.rules}.<br>
  * The settings contain overrides and appends.
  */
+@Defaulting
 public class Rules implements TomlSerializable {
 
     /**

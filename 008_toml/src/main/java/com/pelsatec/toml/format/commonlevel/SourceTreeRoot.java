@@ -1,6 +1,7 @@
 package com.pelsatec.toml.format.commonlevel;
 
 import io.github.wasabithumb.jtoml.serial.TomlSerializable;
+import io.github.wasabithumb.jtoml.serial.reflect.Defaulting;
 import io.github.wasabithumb.jtoml.serial.reflect.Key;
 
 /**
@@ -16,6 +17,7 @@ import io.github.wasabithumb.jtoml.serial.reflect.Key;
  * </code>
  * </pre>
  */
+@Defaulting
 public class SourceTreeRoot implements TomlSerializable {
 
     /**
