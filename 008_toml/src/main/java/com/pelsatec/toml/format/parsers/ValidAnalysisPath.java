@@ -2,6 +2,7 @@ package com.pelsatec.toml.format.parsers;
 
 import com.pelsatec.toml.TomlValueToStringConverter;
 import com.pelsatec.toml.format.TomlToJavaObjectSerializableSettings;
+import com.pelsatec.toml.format.pathfilters.PathFilterInterpreter;
 
 import java.io.File;
 import java.nio.file.InvalidPathException;
@@ -50,8 +51,10 @@ public abstract class ValidAnalysisPath extends AnalysisPath implements TomlValu
         }
         else {
             try {
-                // resolve plus normalize folds "..": directory /a with "../b" gives /b.
-                absoluteNormalizePathCandidate = directory.resolve(analysisPath).normalize().toString();
+                // resolve plus normalize folds "..": directory /a with "../b" gives /b. normalize
+                // also drops a trailing separator, which marks a folder, so it is put back.
+                absoluteNormalizePathCandidate = directory.resolve(analysisPath).normalize()
+                        + (PathFilterInterpreter.isExplicitDirectoryPath(analysisPath) ? File.separator : "");
             }
             catch (InvalidPathException ignored) {
                 // When the text is not a valid path on this file system (for example it holds
