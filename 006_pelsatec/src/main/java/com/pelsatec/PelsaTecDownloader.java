@@ -1,8 +1,15 @@
 package com.pelsatec;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -48,5 +55,47 @@ public final class PelsaTecDownloader {
             }
         }
         return false;
+    }
+
+    /**
+     * Makes sure the analyzer core ({@link AnalyzerConfig#ANALYZER_PATH}) is installed: when it is
+     * missing, its jar is downloaded from the release cores server, into a temporary file first,
+     * then moved into place.
+     *
+     * @param launchMode the program that asks for the core
+     * @throws PelsaTecException when the core is missing and couldn't be downloaded
+     */
+    public static void initCore(@NotNull AnalyzerConfig.LaunchMode launchMode) {
+        Path core = Paths.get(AnalyzerConfig.ANALYZER_PATH);
+        if (Files.isRegularFile(core)) {
+            return;
+        }
+        String version = core.getParent().getFileName().toString();
+        URI source = URI.create(AnalyzerConfig.HTTP_SERVER_RELEASE_CORES + "/" + version + "/" + AnalyzerConfig.ANALYZER_JAR_NAME);
+        logger.info("Downloading the analyzer core {} for {}", version, launchMode);
+        if (!tryExecuteAction(proxy -> download(source, proxy, core))) {
+            throw new PelsaTecException("Couldn't download the analyzer core from " + source);
+        }
+    }
+
+    private static boolean download(@NotNull URI source, @NotNull Proxy proxy, @NotNull Path target) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) source.toURL().openConnection(proxy);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            Files.createDirectories(target.getParent());
+            Path part = Files.createTempFile(target.getParent(), target.getFileName().toString(), ".part");
+            try (InputStream in = connection.getInputStream()) {
+                Files.copy(in, part, StandardCopyOption.REPLACE_EXISTING);
+                Files.move(part, target, StandardCopyOption.REPLACE_EXISTING);
+            } finally {
+                Files.deleteIfExists(part);
+            }
+            return true;
+        } catch (IOException e) {
+            logger.debug("Download from {} through {} failed: {}", source, proxy, e.getMessage());
+            return false;
+        }
     }
 }

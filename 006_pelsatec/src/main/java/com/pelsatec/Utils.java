@@ -7,11 +7,17 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.w3c.dom.Document;
+import org.xml.sax.SAXException;
 
 public final class Utils {
     private Utils() {
@@ -150,6 +156,40 @@ public final class Utils {
      */
     public static String getFileName(@Nullable String path) {
         return FilenameUtils.getName(path);
+    }
+
+    /**
+     * @return The file name's part after its last dot, e.g. "go" for "src/main.go", or "" when it
+     * has none
+     */
+    @NotNull
+    public static String getFileExtensionWithoutPoint(@NotNull File file) {
+        return FilenameUtils.getExtension(file.getName());
+    }
+
+    /**
+     * @return The number of analysis threads to use when none is set: one per processor
+     */
+    public static int getRecommendedThreadsCount() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+
+    /**
+     * Reads the user name and the license key from the settings XML: the first UserName and
+     * SerialNumber elements, "" for a missing one. A file with a DTD is rejected.
+     *
+     * @return The user name and the key on two lines
+     */
+    @NotNull
+    public static String getLicenseInfoFromSettingsXml(@NotNull String settingsXmlPath)
+            throws ParserConfigurationException, IOException, SAXException {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        Document settings = factory.newDocumentBuilder().parse(new File(settingsXmlPath));
+        return Stream.of("UserName", "SerialNumber")
+                .map(tag -> settings.getElementsByTagName(tag).item(0))
+                .map(node -> node == null ? "" : node.getTextContent().trim())
+                .collect(Collectors.joining(System.lineSeparator()));
     }
 
     public static List<String> splitWords(@NotNull String str) {

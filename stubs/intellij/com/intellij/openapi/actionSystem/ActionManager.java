@@ -94,7 +94,7 @@ public class ActionManager {
                 group.setPopup(Boolean.parseBoolean(element.getAttribute("popup")));
                 registerAction(id, group);
                 for (Element child : IdeaPluginDescriptor.children(element, null))
-                    define(child, (DefaultActionGroup) group, additions);
+                    define(child, group instanceof DefaultActionGroup children ? children : null, additions);
                 defined = group;
             }
             case "separator" -> defined = Separator.getInstance();

@@ -65,4 +65,8 @@ public class Editor {
         int start = mDocument.getLineStartOffset(safeLine);
         mTextArea.setCaretPosition(Math.min(start + Math.max(column, 0), mDocument.getLineEndOffset(safeLine)));
     }
+
+    public void moveCaretToOffset(int offset) {
+        mTextArea.setCaretPosition(Math.max(0, Math.min(offset, mTextArea.getDocument().getLength())));
+    }
 }

@@ -66,7 +66,10 @@ public class FileEditorManager {
             return created;
         });
         mTabs.setSelectedComponent(editor.getComponent());
-        editor.moveCaretTo(descriptor.getLine(), descriptor.getColumn());
+        if (descriptor.getOffset() >= 0)
+            editor.moveCaretToOffset(descriptor.getOffset());
+        else
+            editor.moveCaretTo(descriptor.getLine(), descriptor.getColumn());
         if (focusEditor)
             editor.getContentComponent().requestFocusInWindow();
         return editor;

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the IntelliJ platform API (a host program no registry serves): a place in a file to open an editor at.
+ * Stand-in for the IntelliJ platform API (a host program no registry serves): a place in a file to
+ * open an editor at, given as a line and column or as an offset.
  */
 package com.intellij.openapi.fileEditor;
 
@@ -8,5 +9,56 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 import org.jetbrains.annotations.NotNull;
 
-public record OpenFileDescriptor(@NotNull Project getProject, @NotNull VirtualFile getFile, int getLine, int getColumn) {
+public class OpenFileDescriptor {
+    @NotNull
+    private final Project mProject;
+    @NotNull
+    private final VirtualFile mFile;
+    private final int mLine;
+    private final int mColumn;
+    private final int mOffset;
+
+    public OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file, int logicalLine, int logicalColumn) {
+        this(project, file, logicalLine, logicalColumn, -1);
+    }
+
+    public OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file, int offset) {
+        this(project, file, -1, -1, offset);
+    }
+
+    private OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file, int line, int column, int offset) {
+        mProject = project;
+        mFile = file;
+        mLine = line;
+        mColumn = column;
+        mOffset = offset;
+    }
+
+    @NotNull
+    public Project getProject() {
+        return mProject;
+    }
+
+    @NotNull
+    public VirtualFile getFile() {
+        return mFile;
+    }
+
+    /**
+     * The 0-based line, or -1 when the place is an offset.
+     */
+    public int getLine() {
+        return mLine;
+    }
+
+    public int getColumn() {
+        return mColumn;
+    }
+
+    /**
+     * The offset in the text, or -1 when the place is a line and column.
+     */
+    public int getOffset() {
+        return mOffset;
+    }
 }

@@ -8,6 +8,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.ui.content.ContentManager;
 
 import java.awt.BorderLayout;
+import java.awt.GraphicsEnvironment;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -66,10 +67,11 @@ public class ToolWindow {
     }
 
     /**
-     * Makes the window visible, filling it first if it never was; runs runnable after.
+     * Makes the window visible, filling it first if it never was; runs runnable after. Without a
+     * screen (headless) the IDE shows no windows, so the window is never filled.
      */
     public void show(@Nullable Runnable runnable) {
-        if (!mFilled) {
+        if (!mFilled && !GraphicsEnvironment.isHeadless()) {
             mFilled = true;
             try {
                 ((ToolWindowFactory) Class.forName(mFactoryClass).getConstructor().newInstance())

@@ -142,6 +142,15 @@ public class ApplicationSettings extends AbstractConfig {
     save(getGlobalSettingsFilePath());
   }
 
+  @Override
+  public void save() {
+    try {
+      saveToSettingsXmlStandardPath();
+    } catch (JAXBException | IOException e) {
+      throw new PelsaTecException("Couldn't save " + getGlobalSettingsFilePath() + " file", e);
+    }
+  }
+
   @NotNull
   public static String getPluginMajorMinorVersion() {
     String pluginFullVersion = PelsaTecPlugin.getPluginFullVersion();
@@ -416,7 +425,7 @@ public class ApplicationSettings extends AbstractConfig {
     Russian
   }
 
-  @AnalyzerConfig.BooleanFlagDefaultValue(false)
+  @AnalyzerConfig.DefaultFlag(false)
   @SerializedName("useOfflineDocumentation")
   public boolean OfflineHelp = false;
 

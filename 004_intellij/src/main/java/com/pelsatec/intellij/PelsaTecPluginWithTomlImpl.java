@@ -27,6 +27,8 @@ import com.pelsatec.intellij.ui.page.SettingsPluginPage;
 import com.pelsatec.intellij.ui.page.WarningsPluginPage;
 import com.pelsatec.toml.TomlSettingsSerializer;
 import com.pelsatec.toml.format.pathfilters.PathFilterInterpreter;
+import com.pelsatec.toml.format.projectlevel.ProjectLevelSettingsObject;
+import com.pelsatec.toml.format.userlevel.UserLevelSettingsObject;
 import com.pelsatec.warnings.SuppressBase;
 
 import io.github.wasabithumb.jtoml.except.TomlException;
@@ -181,7 +183,7 @@ public abstract class PelsaTecPluginWithTomlImpl<W extends PluginWithTomlWarning
                 // Earlier user settings are passed in only once the base constructor has finished,
                 // because getConfig is only used after that point.
                 final SettingsUserLevel settingsUserLevel = new SettingsUserLevel(userLevelTomlSettings, basePluginConstructorCompleted ? getConfig().settingsUserLevel : null);
-                new InvalidTomlToJavaSettingsNotifier<>(this).notifyIfNecessary(settingsUserLevel);
+                new InvalidTomlToJavaSettingsNotifier<UserLevelSettingsObject, SettingsUserLevel>(this).notifyIfNecessary(settingsUserLevel);
                 pluginSettingsWithToml = new PluginSettingsWithToml(settingsUserLevel);
             }
         } else {
@@ -465,7 +467,7 @@ public abstract class PelsaTecPluginWithTomlImpl<W extends PluginWithTomlWarning
         final SettingsProjectLevel settingsProjectLevel = tomlSettingsProjectLevel == null
                 ? new SettingsProjectLevel()
                 : new SettingsProjectLevel(tomlSettingsProjectLevel);
-        new InvalidTomlToJavaSettingsNotifier<>(this).notifyIfNecessary(settingsProjectLevel);
+        new InvalidTomlToJavaSettingsNotifier<ProjectLevelSettingsObject, SettingsProjectLevel>(this).notifyIfNecessary(settingsProjectLevel);
         // The project settings were just reloaded, so the outside-change flag is cleared.
         projectLevelFileSettingsHaveBeenChangedOutsideOfThePlugin = false;
         return settingsProjectLevel;

@@ -1,12 +1,14 @@
 package com.pelsatec.intellij;
 
 import com.pelsatec.AbstractConfig;
+import com.pelsatec.PelsaTecException;
 import com.pelsatec.Utils;
 import com.pelsatec.WarningCategorizer;
 import com.pelsatec.WarningGroup;
 import com.pelsatec.intellij.toml.format.SettingsProjectLevel;
 import com.pelsatec.intellij.toml.format.SettingsUserLevel;
 import com.pelsatec.toml.HelpLanguage;
+import com.pelsatec.toml.TomlSettingsSerializer;
 import com.pelsatec.toml.format.TomlToJavaObjectSerializableSettings;
 import com.pelsatec.toml.format.commonlevel.CommonAnalyzersSettings;
 import com.pelsatec.toml.format.parsers.AllRulesScriptRuleControl;
@@ -31,6 +33,7 @@ import com.pelsatec.toml.format.pathfilters.RecursiveFilterAdapter;
 import io.github.wasabithumb.jtoml.key.TomlKey;
 import io.github.wasabithumb.jtoml.value.table.TomlTable;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
@@ -67,6 +70,20 @@ public class PluginSettingsWithToml extends AbstractConfig {
 		} else {
 			lastUserLevelSettingsFileModificationTimeInMillis = -1;
 		}
+	}
+
+	/**
+	 * Writes the user-level settings to their TOML file, whose folder must exist.
+	 */
+	@Override
+	public void save() {
+		final String userLevelPath = PelsaTecPluginImpl.getTomlSettingsUserLevelPath();
+		try {
+			TomlSettingsSerializer.getInstance().serializeToFile(userLevelPath, getUserLevelTomlTableForSavingToFile());
+		} catch (IOException e) {
+			throw new PelsaTecException("Couldn't save " + userLevelPath, e);
+		}
+		updateLastUserLevelSettingsFileModificationTimeInMillis();
 	}
 
 	public void setSettingsProjectLevel(@NotNull SettingsProjectLevel settingsProjectLevel) {

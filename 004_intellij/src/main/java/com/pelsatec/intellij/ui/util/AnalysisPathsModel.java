@@ -88,7 +88,7 @@ public class AnalysisPathsModel extends AbstractTableModel {
                     final String tomlStringNewValidAnalysisPath = ValidAnalysisPath.createTomlString(analysisPathType, validAnalysisPaths.get(rowIndex).getAnalysisPath());
                     // Remove then insert at the same index keeps row order intact.
                     validAnalysisPaths.remove(rowIndex);
-                    validAnalysisPaths.add(rowIndex, AnalysisPathsParser.INSTANCE.parse(tomlStringNewValidAnalysisPath));
+                    validAnalysisPaths.add(rowIndex, (ValidAnalysisPath) AnalysisPathsParser.INSTANCE.parse(tomlStringNewValidAnalysisPath));
                 }
             }
         }

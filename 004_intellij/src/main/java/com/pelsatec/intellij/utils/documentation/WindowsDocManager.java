@@ -14,7 +14,7 @@ public class WindowsDocManager implements IOfflineDocManager {
   @Override
   public void open(@NotNull Warning warning, @NotNull PelsaTecPlugin<?, ?> pelsaTecPlugin) {
     String fileUriStr = String.format(
-            this.getLocationRaw(AnalyzerConfig.PVS_JAVA_ANALYZER_CORE_DIRECTORY, pelsaTecPlugin),
+            this.getLocationRaw(AnalyzerConfig.ANALYZER_LOCATION, pelsaTecPlugin),
             warning.code);
     // A missing file is reported in the plugin's failure table instead of opening a browser on a
     // dead link.

@@ -1,0 +1,67 @@
+package com.pelsatec.intellij;
+
+import com.intellij.openapi.actionSystem.ActionGroup;
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.Presentation;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.wm.ToolWindowManager;
+import com.pelsatec.warnings.Warning;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class OpenReportTest {
+
+    /**
+     * The IDE opens the project and creates the plugin from plugin.xml; the report is opened from
+     * the Recent Reports menu, as the user would, and loads into the messages table.
+     */
+    @Test
+    void recentReportOpensIntoTheWarningsModel(@TempDir Path dir) throws Exception {
+        Path source = dir.resolve("main.go");
+        Files.write(source, List.of("package main", "", "func main() {", "\tx := 1", "\tx = x", "}"));
+        Path report = dir.resolve("report.json");
+        Files.writeString(report, """
+                {"version": 3, "warnings": [
+                  {"code": "V8002", "message": "Variable is assigned to itself.", "level": 1,
+                   "positions": [{"file": "%1$s", "line": 5, "column": 2, "endColumn": 7}]},
+                  {"code": "V8006", "message": "Unconditional 'return' within a loop.", "level": 2,
+                   "positions": [{"file": "%1$s", "line": 3}]}
+                ]}""".formatted(source.toString().replace("\\", "\\\\")));
+
+        Project project = ProjectManager.getInstance().loadAndOpenProject(dir.toString());
+        PelsaTecPlugin<?, ?> plugin = project.getComponent(PelsaTecPlugin.class);
+        Files.createDirectories(PelsaTecPlugin.RESENT_OPENED_ANALYZER_REPORTS_FILE.getParentFile().toPath());
+        Files.writeString(PelsaTecPlugin.RESENT_OPENED_ANALYZER_REPORTS_FILE.toPath(), "[\"" + report.toString().replace("\\", "\\\\") + "\"]");
+
+        ActionGroup recent = (ActionGroup) ActionManager.getInstance().getAction("PelsaTec.Recent");
+        AnActionEvent event = new AnActionEvent(project, "MainMenu", new Presentation(), DataContext.EMPTY);
+        AnAction[] reports = recent.getChildren(event);
+        assertEquals(1, reports.length);
+        reports[0].actionPerformed(event);
+
+        for (int i = 0; i < 200 && plugin.getOpenedReportFile() == null; i++)
+            Thread.sleep(50);
+        SwingUtilities.invokeAndWait(() -> { });
+        SwingUtilities.invokeAndWait(() -> { });
+
+        assertEquals(report.toString(), plugin.getOpenedReportFile());
+        assertEquals(List.of("V8002", "V8006"), plugin.getModel().getWarnings().stream().map(w -> w.code).sorted().toList());
+        Warning assigned = plugin.getModel().getWarnings().stream().filter(w -> w.code.equals("V8002")).findFirst().orElseThrow();
+        assertEquals(5, assigned.positions.get(0).line);
+        assertTrue(ToolWindowManager.getInstance(project).getToolWindow(PelsaTecPlugin.EXTENSION_ID).isVisible());
+    }
+}
