@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class OpenReportTest {
+class IdePluginTest {
 
     /**
      * The IDE opens the project and creates the plugin from plugin.xml; the report is opened from
@@ -63,5 +63,23 @@ class OpenReportTest {
         Warning assigned = plugin.getModel().getWarnings().stream().filter(w -> w.code.equals("V8002")).findFirst().orElseThrow();
         assertEquals(5, assigned.positions.get(0).line);
         assertTrue(ToolWindowManager.getInstance(project).getToolWindow(PelsaTecPlugin.EXTENSION_ID).isVisible());
+    }
+
+    /**
+     * A project opened without credentials in the settings takes them from the license file.
+     */
+    @Test
+    void credentialsMoveFromTheLicenseFile(@TempDir Path dir) throws Exception {
+        Path licenseFile = Path.of(ApplicationSettings.getGlobalLicenseFilePath());
+        Files.createDirectories(licenseFile.getParent());
+        Files.write(licenseFile, List.of("user@example.org", "KEY-1234"));
+        try {
+            PluginSettingsWithToml settings = (PluginSettingsWithToml) ProjectManager.getInstance()
+                    .loadAndOpenProject(dir.toString()).getComponent(PelsaTecPlugin.class).getConfig();
+            assertEquals("user@example.org", settings.getUserName());
+            assertEquals("KEY-1234", settings.getLicenseKey());
+        } finally {
+            Files.delete(licenseFile);
+        }
     }
 }
