@@ -29,7 +29,6 @@ public class Notification {
     private final String mContent;
     @NotNull
     private final NotificationType mType;
-    private boolean mImportant;
 
     public Notification(@NotNull String groupId, @NotNull String title, @NotNull String content, @NotNull NotificationType type) {
         mGroupId = groupId;
@@ -38,14 +37,12 @@ public class Notification {
         mType = type;
     }
 
+    /**
+     * Notifications here stay until they are closed, as important ones do in the IDE.
+     */
     @NotNull
     public Notification setImportant(boolean important) {
-        mImportant = important;
         return this;
-    }
-
-    public boolean isImportant() {
-        return mImportant;
     }
 
     /**

@@ -41,11 +41,6 @@ public class AnActionEvent {
         return mPresentation;
     }
 
-    @NotNull
-    public DataContext getDataContext() {
-        return mDataContext;
-    }
-
     @Nullable
     public <T> T getData(@NotNull DataKey<T> key) {
         return key.getData(mDataContext);

@@ -12,18 +12,16 @@ import org.jetbrains.annotations.NotNull;
 public class FileChooserDescriptor {
     private final boolean mChooseFiles;
     private final boolean mChooseFolders;
-    private final boolean mChooseMultiple;
     @NotNull
     private Predicate<VirtualFile> mFileFilter = file -> true;
 
     /**
-     * Jars are files here, so the two jar flags change nothing.
+     * Jars are files here, so the two jar flags change nothing; one file is chosen at a time.
      */
     public FileChooserDescriptor(boolean chooseFiles, boolean chooseFolders, boolean chooseJars,
                                  boolean chooseJarsAsFiles, boolean chooseJarContents, boolean chooseMultiple) {
         mChooseFiles = chooseFiles;
         mChooseFolders = chooseFolders;
-        mChooseMultiple = chooseMultiple;
     }
 
     @NotNull
@@ -44,10 +42,6 @@ public class FileChooserDescriptor {
 
     public boolean isChooseFolders() {
         return mChooseFolders;
-    }
-
-    public boolean isChooseMultiple() {
-        return mChooseMultiple;
     }
 
     /**

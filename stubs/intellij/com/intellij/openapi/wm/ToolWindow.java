@@ -86,11 +86,6 @@ public class ToolWindow {
             runnable.run();
     }
 
-    public void hide() {
-        mVisible = false;
-        mComponent.setVisible(false);
-    }
-
     @NotNull
     public String getTitle() {
         return mTitle;

@@ -39,9 +39,4 @@ public class ToolWindowManager {
     public ToolWindow getToolWindow(@NotNull String id) {
         return mToolWindows.get(id);
     }
-
-    @NotNull
-    public String[] getToolWindowIds() {
-        return mToolWindows.keySet().toArray(new String[0]);
-    }
 }

@@ -26,10 +26,6 @@ public class MessageBus {
         mHandlers.computeIfAbsent(topic, t -> new CopyOnWriteArrayList<>()).add(handler);
     }
 
-    void unsubscribe(@NotNull Object handler) {
-        mHandlers.values().forEach(handlers -> handlers.remove(handler));
-    }
-
     @NotNull
     public <L> L syncPublisher(@NotNull Topic<L> topic) {
         Class<L> type = topic.getListenerClass();

@@ -49,7 +49,7 @@ public class MarkupModel {
             }
         };
         try {
-            return new RangeHighlighter(mText.getHighlighter().addHighlight(startOffset, endOffset, painter), startOffset, endOffset);
+            return new RangeHighlighter(mText.getHighlighter().addHighlight(startOffset, endOffset, painter));
         } catch (BadLocationException e) {
             throw new IndexOutOfBoundsException(e.getMessage());
         }

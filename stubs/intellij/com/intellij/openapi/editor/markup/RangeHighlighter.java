@@ -8,25 +8,13 @@ import org.jetbrains.annotations.NotNull;
 public class RangeHighlighter {
     @NotNull
     private final Object mTag;
-    private final int mStartOffset;
-    private final int mEndOffset;
 
-    RangeHighlighter(@NotNull Object tag, int startOffset, int endOffset) {
+    RangeHighlighter(@NotNull Object tag) {
         mTag = tag;
-        mStartOffset = startOffset;
-        mEndOffset = endOffset;
     }
 
     @NotNull
     Object getTag() {
         return mTag;
-    }
-
-    public int getStartOffset() {
-        return mStartOffset;
-    }
-
-    public int getEndOffset() {
-        return mEndOffset;
     }
 }
