@@ -74,6 +74,7 @@ public class OpenAction extends IntellijAction {
       }
     }
     // Rewrites the whole file each time; FileWriter truncates it first.
+    resentOpenedAnalyzerReportsFile.getParentFile().mkdirs();
     try (FileWriter writer = new FileWriter(resentOpenedAnalyzerReportsFile)) {
       new GsonBuilder().setPrettyPrinting().create().toJson(recent, writer);
     } catch (IOException e) {
