@@ -10,6 +10,14 @@
  * the byte that carries a Tribool; "" for String, so callers may split it; an empty array for an
  * array; BigInteger.ZERO.
  *
+ * The natives that take AstVisitor arguments besides the visitor itself (conditions, branches,
+ * loop conditions, short circuits, right-hand sides of assignments, ternary operands) keep the
+ * core's protocol in its smallest form: each non-null AstVisitor argument is visited once, in
+ * argument order, through CoreJNI.SwigDirector_AstVisitor_visit, as the core calls back a SWIG
+ * director; then the neutral answer of the return type is given. So the Java side walks a
+ * method's whole body. AstVisitor_visit and its explicit base call stand for the base visit and
+ * call nothing back.
+ *
  * The licence answers follow from these and always refuse: LicenseUtils.checkLicense gives a
  * record that is not valid, not Enterprise, of type "" and timed out (timeout 1), and
  * isFreeLicense and hasFreeLicenseComment are false.
@@ -43,6 +51,70 @@ static jbyte JNICALL answerIndeterminate(JNIEnv *env, jclass cls) {
 static jstring JNICALL answerString(JNIEnv *env, jclass cls) {
   return (*env)->NewStringUTF(env, "");
 }
+
+/* Visits the AstVisitor argument, unless it is null or an earlier visit threw. */
+static void visit(JNIEnv *env, jclass cls, jobject visitor) {
+  if (visitor && !(*env)->ExceptionCheck(env)) {
+    (*env)->CallStaticLongMethod(env, cls, (*env)->GetStaticMethodID(env, cls,
+        "SwigDirector_AstVisitor_visit", "(Lcom/pelsatec/core/AstVisitor;)J"), visitor);
+  }
+}
+
+static void JNICALL visitCondition0(JNIEnv *env, jclass cls, jlong self, jobject self_,
+    jboolean isLogic, jlong tree, jlong c, jobject cond, jlong t, jobject ifTrue, jlong f,
+    jobject ifFalse, jboolean removePotentiallyUninitialized) {
+  visit(env, cls, cond);
+  visit(env, cls, ifTrue);
+  visit(env, cls, ifFalse);
+}
+
+static void JNICALL visitCondition1(JNIEnv *env, jclass cls, jlong self, jobject self_,
+    jboolean isLogic, jlong tree, jlong c, jobject cond, jlong t, jobject ifTrue, jlong f,
+    jobject ifFalse) {
+  visitCondition0(env, cls, self, self_, isLogic, tree, c, cond, t, ifTrue, f, ifFalse, 0);
+}
+
+static void JNICALL visitShortCircuit(JNIEnv *env, jclass cls, jlong self, jobject self_,
+    jboolean isLeftLogic, jboolean isRightLogic, jlong tree, jint op, jlong l, jobject lhs,
+    jlong r, jobject rhs) {
+  visit(env, cls, lhs);
+  visit(env, cls, rhs);
+}
+
+static void JNICALL visitLoopCondition(JNIEnv *env, jclass cls, jlong self, jobject self_,
+    jboolean isLogic, jlong c, jobject cond) {
+  visit(env, cls, cond);
+}
+
+static void JNICALL visitLoopPostCondition(JNIEnv *env, jclass cls, jlong self, jobject self_,
+    jboolean isLogic, jlong c, jobject cond, jboolean isAlwaysFalse) {
+  visit(env, cls, cond);
+}
+
+static jlong JNICALL visitAssign(JNIEnv *env, jclass cls, jlong self, jobject self_,
+    jstring lhsType, jstring rhsType, jlong lhsValue, jboolean isConstant, jlong revision,
+    jlong v, jobject rhs) {
+  visit(env, cls, rhs);
+  return 1;
+}
+
+static jlong JNICALL visitTernaryCondition(JNIEnv *env, jclass cls, jlong self, jobject self_,
+    jstring resultType, jstring lhsType, jstring rhsType, jboolean isConstant, jlong revision,
+    jlong l, jobject lhs, jlong c, jobject cond, jlong r, jobject rhs) {
+  visit(env, cls, lhs);
+  visit(env, cls, cond);
+  visit(env, cls, rhs);
+  return 1;
+}
+
+static const JNINativeMethod visiting[] = {
+    { "Analyzer_visitCondition__SWIG_0", NULL, visitCondition0 },
+    { "Analyzer_visitCondition__SWIG_1", NULL, visitCondition1 },
+    { "Analyzer_visitShortCircuit", NULL, visitShortCircuit },
+    { "Analyzer_visitLoopCondition", NULL, visitLoopCondition },
+    { "Analyzer_visitLoopPostCondition", NULL, visitLoopPostCondition },
+    { "JavaDataFlow_visitAssign", NULL, visitAssign },
+    { "JavaDataFlow_visitTernaryCondition", NULL, visitTernaryCondition } };
 
 /* One neutral object (empty array, BigInteger.ZERO) per other object return type. */
 static jobject objectTypes[OBJECT_TYPES];
@@ -85,7 +157,12 @@ static void *objectAnswer(JNIEnv *env, const char *type, jobject returnType) {
   return answerObject[i];
 }
 
-static void *answerFor(JNIEnv *env, const char *type, jobject returnType) {
+static void *answerFor(JNIEnv *env, const char *name, const char *type, jobject returnType) {
+  for (size_t i = 0; i < sizeof(visiting) / sizeof(visiting[0]); i++) {
+    if (!strcmp(name, visiting[i].name)) {
+      return visiting[i].fnPtr;
+    }
+  }
   switch (type[0]) {
     case 'V': return answerVoid;
     case 'J': return answerHandle;
@@ -128,7 +205,7 @@ JNIEXPORT void JNICALL Java_com_pelsatec_core_CoreJNI_swig_1module_1init(JNIEnv 
       const char *nameChars = (*env)->GetStringUTFChars(env, name, NULL);
       const char *descriptorChars = (*env)->GetStringUTFChars(env, descriptor, NULL);
       JNINativeMethod native = { (char *) nameChars, (char *) descriptorChars,
-          answerFor(env, strchr(descriptorChars, ')') + 1, returnType) };
+          answerFor(env, nameChars, strchr(descriptorChars, ')') + 1, returnType) };
       if (native.fnPtr) {
         (*env)->RegisterNatives(env, cls, &native, 1);
       }
