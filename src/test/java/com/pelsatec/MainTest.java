@@ -1,12 +1,16 @@
 package com.pelsatec;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.jar.JarOutputStream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,10 +30,14 @@ class MainTest {
     private record Run(int rc, String out) {}
 
     private Run run(String... args) throws IOException, InterruptedException {
+        return run(Main.class, args);
+    }
+
+    private Run run(Class<?> main, String... args) throws IOException, InterruptedException {
         List<String> command = new ArrayList<>(List.of(
                 Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                 "-Duser.home=" + dir.resolve("home"),
-                "-cp", System.getProperty("java.class.path"), Main.class.getName()));
+                "-cp", System.getProperty("java.class.path"), main.getName()));
         command.addAll(List.of(args));
         Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
         String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
@@ -73,5 +81,83 @@ class MainTest {
         assertEquals(52, run.rc(), run.out());
         assertTrue(Files.exists(cliProject.resolve("PVS-Studio.xml")), run.out());
         assertFalse(Files.exists(jsonProject.resolve(".PVS-Studio")), run.out());
+    }
+
+    @Test
+    void checkLicensePrintsTheRefusedLicenceAndExits0() throws Exception {
+        Run run = run("--check-license", "--username", "u", "--serial-number", "k");
+        assertEquals(0, run.rc(), run.out());
+        assertFalse(new Gson().fromJson(run.out(), License.class).valid, run.out());
+    }
+
+    @Test
+    void noCredentialsIsTheEmptyLicence() throws Exception {
+        Run run = run("--check-license");
+        assertEquals(52, run.rc(), run.out());
+        assertTrue(run.out().startsWith("Error: License was not entered."), run.out());
+    }
+
+    @Test
+    void licensePathReadsTheTwoLineLicenceFile() throws Exception {
+        Path licence = Files.writeString(dir.resolve("l.lic"), "u\nk\n");
+        Run run = run("--check-license", "--license-path", licence.toString());
+        assertEquals(0, run.rc(), run.out());
+        assertFalse(new Gson().fromJson(run.out(), License.class).valid, run.out());
+
+        run = run("--check-license", "--license-path", dir.resolve("missing.lic").toString());
+        assertEquals(52, run.rc(), run.out());
+        assertTrue(run.out().contains("missing.lic) was not found."), run.out());
+    }
+
+    @Test
+    void analysisIsRefusedAndItsReportHoldsWhy() throws Exception {
+        Path sources = Files.createDirectories(dir.resolve("src"));
+        Files.writeString(sources.resolve("A.java"), "class A {}");
+        Path jar = dir.resolve("lib.jar");
+        new JarOutputStream(Files.newOutputStream(jar)).close();
+
+        // The report is not empty, but the licence error code is kept: 53 refines only a run that
+        // ended well.
+        Run run = run("-s", sources.toString(), "-e", jar.toString(), "-o", "out.txt", "-O", "text",
+                "--username", "u", "--serial-number", "k", "--fail-on-warnings");
+        assertEquals(52, run.rc(), run.out());
+        assertTrue(run.out().startsWith("Error: Invalid License"), run.out());
+        assertTrue(Files.readString(dir.resolve("out.txt")).startsWith("Fail:  Invalid License."));
+    }
+
+    @Test
+    void missingSourceIsAnError() throws Exception {
+        Run run = run("-s", dir.resolve("missing").toString());
+        assertEquals(50, run.rc(), run.out());
+        assertTrue(run.out().startsWith("Error: " + dir.resolve("missing") + " does not exist"), run.out());
+    }
+
+    /**
+     * Main's Enterprise restrictions, which come after the licence check, with the config Main
+     * reads from the arguments and the licence the core gives: not Enterprise.
+     */
+    static class EnterpriseRestrictions {
+        public static void main(String[] args) throws Exception {
+            Method readConfig = Main.class.getDeclaredMethod("readConfig", String[].class);
+            Method check = Main.class.getDeclaredMethod("checkEnterpriseRestrictions", AnalyzerConfig.class,
+                    License.class);
+            readConfig.setAccessible(true);
+            check.setAccessible(true);
+            check.invoke(null, readConfig.invoke(null, (Object) args), new License());
+        }
+    }
+
+    @Test
+    void incrementalAndAnalyzeOnlyNeedAnEnterpriseLicence() throws Exception {
+        Path source = Files.writeString(dir.resolve("A.java"), "class A {}");
+        Run run = run(EnterpriseRestrictions.class, "-s", source.toString(), "-i");
+        assertEquals(54, run.rc(), run.out());
+        assertTrue(run.out().startsWith("The incremental analysis mode"), run.out());
+
+        run = run(EnterpriseRestrictions.class, "-s", source.toString(), "--analyze-only", source.toString());
+        assertEquals(54, run.rc(), run.out());
+        assertTrue(run.out().startsWith("Source files list analysis mode"), run.out());
+
+        assertEquals(0, run(EnterpriseRestrictions.class, "-s", source.toString()).rc());
     }
 }

@@ -2,9 +2,14 @@ package com.pelsatec.runner;
 
 import com.google.gson.Gson;
 import com.pelsatec.AnalyzerConfig;
+import com.pelsatec.JsonModule;
+import com.pelsatec.JsonProject;
 import com.pelsatec.projects.BasicProjectEvaluator;
+import com.pelsatec.projects.JsonEvaluator;
+import com.pelsatec.projects.Module;
 import com.pelsatec.projects.Project;
 import com.pelsatec.projects.ProjectEvaluator;
+import com.pelsatec.warnings.SuppressBase;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -23,6 +28,8 @@ import org.junit.jupiter.api.io.TempDir;
 import picocli.CommandLine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -36,14 +43,21 @@ class AnalyzerRunnerTest {
 
     private AnalyzerProgress mProgress = new StdOutProgress();
 
-    private AnalyzerRunner run(ProjectEvaluator evaluator, String... args) {
+    private Project project(ProjectEvaluator evaluator, String... args) {
         AnalyzerConfig config = AnalyzerConfig.merge(
                 CommandLine.populateCommand(AnalyzerConfig.globalConfig(), args), null);
         config.createProjectDirectory();
-        Project project = evaluator.evaluate(config);
+        return evaluator.evaluate(config);
+    }
+
+    private AnalyzerRunner run(Project project) {
         AnalyzerRunner runner = new AnalyzerRunner(mProgress);
         runner.run(project);
         return runner;
+    }
+
+    private AnalyzerRunner run(String... args) {
+        return run(project(new BasicProjectEvaluator(), args));
     }
 
     private static String report(AnalyzerRunner runner) {
@@ -103,7 +117,7 @@ class AnalyzerRunnerTest {
         Benchmark.setActive(true);
         AnalyzerRunner runner;
         try {
-            runner = run(new BasicProjectEvaluator(), "-p", dir.toString(), "-s", dir.resolve("src").toString(),
+            runner = run("-p", dir.toString(), "-s", dir.resolve("src").toString(),
                     "-e", libraryJar().toString());
         } finally {
             Benchmark.setActive(false);
@@ -115,5 +129,70 @@ class AnalyzerRunnerTest {
                 .map(name -> name.substring(name.lastIndexOf('.') + 1)).collect(Collectors.toSet());
         assertTrue(methods.containsAll(List.of("m", "g", "inRhs", "inThen", "inElse", "inTernary", "inLoop",
                 "inPost")), methods.toString());
+    }
+
+    @Test
+    void fileWithASyntaxErrorGivesTheModelBuildMessage() throws Exception {
+        write("src/Broken.java", "class Broken { void m() { int x = ; } }");
+
+        AnalyzerRunner runner = run("-p", dir.toString(), "-s", dir.resolve("src").toString());
+
+        assertEquals("V065 Unable to start the analysis on '" + dir.getFileName() + "' module.\n", report(runner));
+    }
+
+    @Test
+    void suppressBaseDropsTheWarningsItLists() throws Exception {
+        write("src/Broken.java", "class Broken { void m() { int x = ; } }");
+        String[] args = {"-p", dir.toString(), "-s", dir.resolve("src").toString(),
+                "--suppress-base", dir.resolve("suppress.json").toString()};
+        AnalyzerRunner first = run(args);
+        assertFalse(first.getWarnings().isEmpty());
+        // As --convert toSuppress makes a suppress base of a report.
+        SuppressBase suppressBase = new SuppressBase();
+        first.getWarnings().stream().map(SuppressBase.SuppressedWarning::new)
+                .forEach(suppressBase.suppressedWarnings::add);
+        Files.writeString(dir.resolve("suppress.json"), new Gson().toJson(suppressBase));
+
+        assertEquals("", report(run(args)));
+    }
+
+    @Test
+    void jsonProjectIsReadFromItsProjectFile() throws Exception {
+        write("core/C.java", "class C { int one() { return 1; } }");
+        JsonProject jsonProject = new JsonProject();
+        jsonProject.modules.add(new JsonModule("core", null, Set.of(dir.resolve("core").toString()), null,
+                Set.of(libraryJar().toString()), null));
+        write(JsonProject.FILENAME, new Gson().toJson(jsonProject));
+
+        Project project = project(new JsonEvaluator(), "-p", dir.toString(), "-t", "json");
+        assertEquals(List.of("core"), project.getModules().stream().map(Module::getName).collect(Collectors.toList()));
+        // Sources were found and analysed.
+        assertEquals("", report(run(project)));
+    }
+
+    @Test
+    void cancelFileEndsTheRunAsCancelled() throws Exception {
+        write("src/A.java", "class A {}");
+        Path cancelFile = dir.resolve(".PVS-Studio/cancelAnalyze");
+        // The file is made once the module starts, and again until the checker has seen it.
+        mProgress = new StdOutProgress() {
+            @Override
+            public void progressModule(long percents, String name) {
+                try {
+                    for (int i = 0; i < 100 && !isCancelled(); i++) {
+                        Files.deleteIfExists(cancelFile);
+                        Files.createFile(cancelFile);
+                        Thread.sleep(200);
+                    }
+                } catch (IOException | InterruptedException e) {
+                    // Cancelling interrupts the thread of the run.
+                }
+            }
+        };
+
+        assertThrows(AnalysisCancelledException.class, () -> run("-p", dir.toString()));
+        // The run's thread is this one; its interrupt is not left to the next test.
+        Thread.interrupted();
+        assertTrue(mProgress.isCancelled());
     }
 }
