@@ -9,6 +9,8 @@ public enum WarningLanguage {
     JAVA("Java"),
     GO("Go"),
     ECMAScript("JavaScript/TypeScript"),
+    KOTLIN("Kotlin"),
+    PYTHON("Python"),
     UNKNOWN("Unknown");
 
     public final String languageText;
