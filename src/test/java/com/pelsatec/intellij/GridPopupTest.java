@@ -27,7 +27,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class GridPopupTest {
 
     private static String userSettings() throws Exception {
-        return Files.readString(Path.of(PelsaTecPluginWithTomlImpl.getTomlSettingsUserLevelPath()));
+        return Files.readString(PluginWindow.userSettingsFile());
     }
 
     private static Warning warning(PluginWindow window, String code) {

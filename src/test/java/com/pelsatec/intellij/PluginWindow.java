@@ -56,13 +56,22 @@ final class PluginWindow implements AutoCloseable {
     final PelsaTecWarningsForm form;
     private final JFrame frame;
 
+    PluginWindow(Path dir) throws Exception {
+        this(dir, null);
+    }
+
     /**
      * main.go and util/util.go with a fail (V082, main.go:1), a high (V8002, main.go:7, columns
-     * 2-6), a medium (V8006, util.go:5) and a low message (V8001, util.go:4) in report.json.
+     * 2-6), a medium (V8006, util.go:5) and a low message (V8001, util.go:4) in report.json; the
+     * user's settings file holds userSettings (none when null).
      */
-    PluginWindow(Path dir) throws Exception {
+    PluginWindow(Path dir, String userSettings) throws Exception {
         System.setProperty("idea.platform.prefix", "GoLand");
         forgetUserSettings();
+        if (userSettings != null) {
+            Files.createDirectories(PelsaTecPluginWithTomlImpl.getPluginTomlSettingsStandardDir());
+            Files.writeString(userSettingsFile(), userSettings);
+        }
         this.dir = dir;
         main = dir.resolve("main.go");
         util = dir.resolve("util/util.go");
@@ -101,9 +110,14 @@ final class PluginWindow implements AutoCloseable {
         idle();
     }
 
+    static Path userSettingsFile() {
+        return Path.of(PelsaTecPluginWithTomlImpl.getTomlSettingsUserLevelPath());
+    }
+
     static void forgetUserSettings() throws Exception {
-        Files.deleteIfExists(Path.of(PelsaTecPluginWithTomlImpl.getTomlSettingsUserLevelPath()));
+        Files.deleteIfExists(userSettingsFile());
         Files.deleteIfExists(Path.of(ApplicationSettings.PVS_LOCATION, "grid.json"));
+        Files.deleteIfExists(Path.of(ApplicationSettings.getGlobalLicenseFilePath()));
     }
 
     @Override
