@@ -216,7 +216,8 @@ public class PluginSettingsWithToml extends AbstractConfig {
 	public int getAnalysisTimeoutInMinutes() {
 		Duration fileAnalysisTimeout = hasAnalysisTimeOutInMinutesValueOnProjectLevel() ? settingsProjectLevel.getAnalysisTimeout() : settingsUserLevel.getAnalysisTimeout();
 
-		if (userLevelFileAnalysisTimeoutIsEmpty()) {
+		// An unset value of the level that decides gives the default timeout.
+		if (fileAnalysisTimeout == null || fileAnalysisTimeout.equals(CommonAnalyzersSettings.EMPTY_FILE_ANALYSIS_TIMEOUT)) {
 			fileAnalysisTimeout = DEFAULT_VALUES.FILE_ANALYSIS_TIMEOUT;
 		}
 
@@ -270,8 +271,8 @@ public class PluginSettingsWithToml extends AbstractConfig {
 				? settingsProjectLevel.getAnalysisThreads()
 				: settingsUserLevel.getAnalysisThreads();
 
-		// A null project value or an unset user value both give the recommended thread count.
-		if (analysisThreads == null || userLevelAnalysisThreadsIsEmpty()) {
+		// An unset value of the level that decides gives the recommended thread count.
+		if (analysisThreads == null) {
 			analysisThreads = DEFAULT_VALUES.ANALYSIS_THREADS;
 		}
 

@@ -4,6 +4,7 @@ import com.pelsatec.intellij.PelsaTecPluginWithTomlImpl;
 import com.pelsatec.toml.HelpLanguage;
 import com.pelsatec.toml.TomlSettingsSerializer;
 import com.pelsatec.toml.format.TomlToJavaObjectSerializableSettings;
+import com.pelsatec.toml.format.commonlevel.CommonAnalyzersSettings;
 import com.pelsatec.toml.format.parsers.ValidAnalysisPath;
 import com.pelsatec.toml.format.parsers.ValidRuleControlInterface;
 import com.pelsatec.toml.format.parsers.fails.FailValidRuleControlInterface;
@@ -196,11 +197,12 @@ public class SettingsUserLevel extends BaseTomlSettings<UserLevelSettingsObject>
   @Nullable
   public Integer getAnalysisThreads() {
     Integer threads = getValueFromSerializedObject(SPECIFIC_ANALYZER_ANALYSIS_THREADS_ADAPTER);
-    if (threads == null)
+    // The empty marker, which a missing key reads as, is no value: the caller's default applies.
+    if (threads == null || threads == CommonAnalyzersSettings.EMPTY_ANALYSIS_THREADS)
       return null;
 
-    // A stored value of zero or below is read as 1, so callers always get at least one thread;
-    // e.g. 0 or -4 yields 1, 8 yields 8. The setter stores the raw value unchanged.
+    // A stored value below zero is read as 1, so callers always get at least one thread;
+    // e.g. -4 yields 1, 8 yields 8. The setter stores the raw value unchanged.
     return Math.max(1, threads);
   }
 

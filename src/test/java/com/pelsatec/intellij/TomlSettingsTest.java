@@ -1,0 +1,191 @@
+package com.pelsatec.intellij;
+
+import com.intellij.openapi.project.ProjectManager;
+import com.pelsatec.Utils;
+import com.pelsatec.intellij.toml.format.SettingsProjectLevel;
+import com.pelsatec.intellij.toml.format.SettingsUserLevel;
+import com.pelsatec.toml.HelpLanguage;
+import com.pelsatec.toml.TomlSettingsSerializer;
+import com.pelsatec.toml.TomlValueToStringConverter;
+
+import io.github.wasabithumb.jtoml.key.TomlKey;
+import io.github.wasabithumb.jtoml.value.table.TomlTable;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class TomlSettingsTest {
+
+    private static final Path USER_FILE = Path.of(PelsaTecPluginWithTomlImpl.getTomlSettingsUserLevelPath());
+
+    @TempDir
+    Path project;
+
+    @AfterEach
+    void removeUserFile() throws IOException {
+        Files.deleteIfExists(USER_FILE);
+    }
+
+    /** Puts the two settings files where the plugin looks for them. */
+    private void write(String userToml, String projectToml) throws IOException {
+        Files.createDirectories(USER_FILE.getParent());
+        Files.writeString(USER_FILE, userToml);
+        Files.writeString(PelsaTecPluginWithTomlImpl.getTomlSettingsProjectLevelPath(project.toString()), projectToml);
+    }
+
+    /** The IDE opens the project: the plugin reads both files and writes the user file back. */
+    private PelsaTecPluginImpl open() {
+        return (PelsaTecPluginImpl) ProjectManager.getInstance().loadAndOpenProject(project.toString()).getComponent(PelsaTecPlugin.class);
+    }
+
+    /** Reads both files as the plugin does, without the IDE's notice of invalid settings. */
+    private PluginSettingsWithToml load() throws IOException {
+        PluginSettingsWithToml settings = new PluginSettingsWithToml(new SettingsUserLevel(read(USER_FILE), null));
+        settings.setSettingsProjectLevel(new SettingsProjectLevel(read(PelsaTecPluginWithTomlImpl.getTomlSettingsProjectLevelPath(project.toString()))));
+        return settings;
+    }
+
+    private static TomlTable read(Path file) throws IOException {
+        return TomlSettingsSerializer.getInstance().deserializeFromFile(file.toString());
+    }
+
+    private static List<String> toml(List<? extends TomlValueToStringConverter> values) {
+        return values.stream().map(TomlValueToStringConverter::getTomlString).toList();
+    }
+
+    @Test
+    void theOpenedProjectReadsTheUserAndTheProjectFile() throws IOException {
+        write("[analyzers.golang]\nfile-analysis-timeout = \"3m\"\n[plugins.GoLand]\nhelp-language = \"ru\"\n",
+                "[analyzers.golang]\nanalysis-threads = 3\nkeep-intermediate-files = true\n");
+
+        PluginSettingsWithToml settings = open().getConfig();
+
+        assertEquals(PluginSettingsWithToml.IntegratedHelpLanguage.Russian, settings.getHelpLanguage());
+        assertEquals(3, settings.getAnalysisTimeoutInMinutes());
+        assertEquals(3, settings.getThreadCount());
+        assertTrue(settings.getKeepIntermediateFiles());
+    }
+
+    @Test
+    void invalidValuesAreReportedAndTheValidOnesKept() throws IOException {
+        write("[plugins.GoLand]\nhelp-language = \"ru\"\n", "");
+        SettingsUserLevel previous = new SettingsUserLevel(read(USER_FILE), null);
+        write("[analyzers.golang]\nanalysis-threads = \"many\"\nfile-analysis-timeout = \"2m\"\n"
+                + "rules.override = [\"GA=off\"]\nrules.append = [\"V8001=maybe\"]\n[plugins.GoLand]\nhelp-language = \"de\"\n", "");
+
+        SettingsUserLevel settings = new SettingsUserLevel(read(USER_FILE), previous);
+
+        Set<TomlKey> invalid = Set.of(TomlKey.parse("analyzers.golang.analysis-threads"),
+                TomlKey.parse("analyzers.golang.rules.append"), TomlKey.parse("plugins.GoLand.help-language"));
+        assertEquals(invalid, settings.invalidTomlKeysInLoadedFile);
+        // known keys with a bad value, reported as such; and override and append both set
+        assertTrue(settings.getVerificator().getKnownKeys().containsAll(invalid));
+        assertEquals(List.of(Map.entry(TomlKey.parse("analyzers.golang.rules.override"), TomlKey.parse("analyzers.golang.rules.append"))),
+                settings.getInvalidSettingsCombinations().stream().filter(c -> settings.hasTomlKey(c.getKey()) && settings.hasTomlKey(c.getValue())).toList());
+
+        assertEquals(Duration.ofMinutes(2), settings.getAnalysisTimeout());
+        assertEquals(List.of("GA=off"), toml(settings.getRules()));
+        assertEquals(HelpLanguage.RU, settings.getHelpLanguage());
+    }
+
+    @Test
+    void ruleControlsDecideWhetherACodeIsEnabled() throws IOException {
+        write("[analyzers.golang]\nkeep-intermediate-files = \"yes\"\n"
+                + "rules.append = [\"GA=off\", \"V8001-V8003=on\", \"V8002=off\", \"V5301=on\"]\n"
+                + "fails.append = [\"V082-V083=off\", \"V083=on\"]\n",
+                "[analyzers.golang]\nrules.append = [\"V082-V8001=off\"]\n");
+
+        PluginSettingsWithToml settings = load();
+
+        assertTrue(settings.isWarningEnabled("V8001"));
+        assertFalse(settings.isWarningEnabled("V8002"));
+        assertFalse(settings.isWarningEnabled("V8004"));
+        assertTrue(settings.isWarningEnabled("V5301"));
+        assertFalse(settings.isWarningEnabled("V5302"));
+        assertFalse(settings.isWarningEnabled("V082"));
+        assertTrue(settings.isWarningEnabled("V083"));
+        assertTrue(settings.isWarningEnabled("V001"));
+    }
+
+    @Test
+    void analysisPathsDecideWhetherAFileIsAnalysed() throws IOException {
+        for (String file : List.of("src/gen/a.go", "src/gen/keep.go", "src/gen/api_test.go", "src/main_test.go", "src/main.go", "docs/doc.go")) {
+            Files.createDirectories(project.resolve(file).getParent());
+            Files.createFile(project.resolve(file));
+        }
+        write("[analyzers.golang]\nanalysis-paths.append = [\"skip-analysis=gen/\", \"analyze=gen/keep.go\", \"skip-analysis=*_test.go\"]\n",
+                "working-directory = \"src\"\n[analyzers.golang]\nanalysis-paths.append = [\"analyze=gen/api_test.go\", \"skip-analysis="
+                        + project.resolve("docs") + "/\"]\n");
+
+        PelsaTecPluginImpl plugin = open();
+
+        assertFalse(plugin.pathIsNotExcludedPluginSpecific(project.resolve("src/gen/a.go").toString()));
+        assertTrue(plugin.pathIsNotExcludedPluginSpecific(project.resolve("src/gen/keep.go").toString()));
+        assertFalse(plugin.pathIsNotExcludedPluginSpecific(project.resolve("src/main_test.go").toString()));
+        assertTrue(plugin.pathIsNotExcludedPluginSpecific(project.resolve("src/gen/api_test.go").toString()));
+        assertFalse(plugin.pathIsNotExcludedPluginSpecific(project.resolve("docs/doc.go").toString()));
+        assertTrue(plugin.pathIsNotExcludedPluginSpecific(project.resolve("src/main.go").toString()));
+    }
+
+    @Test
+    void theProjectLevelOverridesOrAppendsToTheUserLevel() throws IOException {
+        write("[analyzers.golang]\nrules.override = [\"GA=off\", \"V8003=on\"]\nfails.append = [\"V082=off\"]\n"
+                + "analysis-paths.append = [\"skip-analysis=gen/\"]\n[plugins.GoLand]\nhelp-language = \"de\"\n",
+                "[analyzers.golang]\nanalysis-threads = 3\nfile-analysis-timeout = \"3m\"\nrules.append = [\"V8004=on\"]\n"
+                        + "fails.override = [\"V083=off\"]\nanalysis-paths.override = [\"skip-analysis=vendor/\"]\n");
+
+        PluginSettingsWithToml settings = load();
+
+        assertEquals(3, settings.getThreadCount());
+        assertEquals(3, settings.getAnalysisTimeoutInMinutes());
+        assertEquals(PluginSettingsWithToml.IntegratedHelpLanguage.English, settings.getHelpLanguage());
+        assertEquals(List.of("GA=off", "V8003=on", "V8004=on"), toml(settings.getMergedRulesNewArrayList()));
+        assertEquals(List.of("V083=off"), toml(settings.getMergedFailsNewArrayList()));
+        assertEquals(List.of("skip-analysis=vendor/"), toml(settings.getMergedAnalysisPathsNewArrayList()));
+
+        settings.setSettingsProjectLevel(new SettingsProjectLevel());
+        assertEquals(Utils.getRecommendedThreadsCount(), settings.getThreadCount());
+        assertEquals(10, settings.getAnalysisTimeoutInMinutes());
+        assertEquals(List.of("V082=off"), toml(settings.getMergedFailsNewArrayList()));
+    }
+
+    @Test
+    void theUserFileWrittenBackReadsAsTheSameSettings() throws IOException {
+        write("[analyzers.golang]\n# kept\nfile-analysis-timeout = \"90s\"\nrules.override = [\"GA=on\", \"V8002=off\"]\n", "");
+        PelsaTecPluginImpl plugin = open();
+        PluginSettingsWithToml settings = plugin.getConfig();
+        settings.setThreadCount(2);
+        settings.setHelpLanguage(PluginSettingsWithToml.IntegratedHelpLanguage.Russian);
+        settings.addDisabledWarning("V8004");
+        settings.addExcludePathMask(project.resolve("gen") + "/");
+        settings.setSourceTreeRoot(project.toString());
+        plugin.savePvsPluginSettings();
+
+        PluginSettingsWithToml again = open().getConfig();
+
+        assertEquals(snapshot(settings), snapshot(again));
+        assertEquals(2, again.getThreadCount());
+        assertFalse(again.isWarningEnabled("V8004"));
+        assertTrue(Files.readString(USER_FILE).contains("# kept"));
+    }
+
+    private static List<Object> snapshot(PluginSettingsWithToml settings) {
+        return List.of(settings.getThreadCount(), settings.getAnalysisTimeoutInMinutes(), settings.getHelpLanguage(),
+                settings.getKeepIntermediateFiles(), settings.getSourceTreeRoot(), settings.getUseProjectDirAsSourceTreeRoot(),
+                toml(settings.getMergedRulesNewArrayList()), toml(settings.getMergedFailsNewArrayList()),
+                toml(settings.getMergedAnalysisPathsNewArrayList()));
+    }
+}
