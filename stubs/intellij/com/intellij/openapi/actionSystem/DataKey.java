@@ -19,6 +19,11 @@ public final class DataKey<T> {
         return new DataKey<>(name);
     }
 
+    @NotNull
+    public String getName() {
+        return mName;
+    }
+
     @Nullable
     @SuppressWarnings("unchecked")
     public T getData(@NotNull DataContext dataContext) {

@@ -35,6 +35,11 @@ public class ToolWindowManager {
         return INSTANCES.computeIfAbsent(project, ToolWindowManager::new);
     }
 
+    @NotNull
+    public String[] getToolWindowIds() {
+        return mToolWindows.keySet().toArray(new String[0]);
+    }
+
     @Nullable
     public ToolWindow getToolWindow(@NotNull String id) {
         return mToolWindows.get(id);
