@@ -1,5 +1,7 @@
 package com.pelsatec.intellij;
 
+import com.intellij.ui.JBColor;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -8,10 +10,12 @@ import java.util.Set;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -19,6 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static com.pelsatec.intellij.PluginWindow.find;
 import static com.pelsatec.intellij.PluginWindow.findAll;
 import static com.pelsatec.intellij.PluginWindow.onEdt;
+import static com.pelsatec.intellij.PluginWindow.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -134,6 +139,35 @@ class SettingsPageTest {
             apply();
             assertFalse(userSettings().contains(skipped), userSettings());
             assertEquals(Set.of("V082", "V8002", "V8006"), Set.copyOf(window.shownCodes()));
+        }
+    }
+
+    /**
+     * The Registration tab, once shown, checks the name and key of the licence file with the core
+     * found on PATH (the stand-in, which refuses every licence) and shows the refusal in red.
+     */
+    @Test
+    void registrationCheckRunsTheCoreAndShowsTheRefusal(@TempDir Path dir) throws Exception {
+        try (PluginWindow window = new PluginWindow(dir)) {
+            Files.write(Path.of(ApplicationSettings.getGlobalLicenseFilePath()), List.of("Jane Doe", "MADE-UP-KEY"));
+            JComponent page = open(window);
+            JFrame settings = onEdt(() -> {
+                JFrame frame = new JFrame("Settings");
+                frame.add(page);
+                frame.setSize(800, 600);
+                frame.setVisible(true);
+                JTabbedPane tabs = find(List.of(page), JTabbedPane.class, t -> true);
+                tabs.setSelectedIndex(tabs.indexOfTab("Registration"));
+                return frame;
+            });
+            JLabel status = waitFor(() -> onEdt(() -> find(List.of(page), JLabel.class, l -> "Invalid License".equals(l.getText()))));
+            assertEquals(JBColor.RED, status.getForeground());
+            assertEquals("Jane Doe", find(List.of(tab(page, "Registration")), JTextField.class, t -> t.isEditable()).getText());
+            onEdt(() -> {
+                configuration.disposeUIResources();
+                settings.dispose();
+                return null;
+            });
         }
     }
 }
