@@ -66,7 +66,6 @@ final class PluginWindow implements AutoCloseable {
      * user's settings file holds userSettings (none when null).
      */
     PluginWindow(Path dir, String userSettings) throws Exception {
-        System.setProperty("idea.platform.prefix", "GoLand");
         forgetUserSettings();
         if (userSettings != null) {
             Files.createDirectories(PelsaTecPluginWithTomlImpl.getPluginTomlSettingsStandardDir());
