@@ -1,6 +1,8 @@
 package com.pelsatec.intellij;
 
+import com.intellij.openapi.project.ProjectManager;
 import com.intellij.ui.JBColor;
+import com.pelsatec.intellij.ui.GridState;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -169,5 +171,23 @@ class SettingsPageTest {
                 return null;
             });
         }
+    }
+
+    /**
+     * Show the Best button switches while the messages window was never shown (so not yet made);
+     * the choice is saved for the window made later.
+     */
+    @Test
+    void bestButtonSwitchesBeforeTheMessagesWindowIsMade(@TempDir Path dir) throws Exception {
+        PluginWindow.forgetUserSettings();
+        PelsaTecPlugin<?, ?> plugin = ProjectManager.getInstance().loadAndOpenProject(dir.toString()).getComponent(PelsaTecPlugin.class);
+        configuration = new PelsaTecConfiguration(plugin.getProject());
+        onEdt(() -> {
+            find(List.of(configuration.createComponent()), JCheckBox.class, box -> box.getText().equals("Show the Best button")).doClick();
+            configuration.disposeUIResources();
+            return null;
+        });
+        assertFalse(GridState.load(plugin).showBestWarningsButton);
+        PluginWindow.forgetUserSettings();
     }
 }

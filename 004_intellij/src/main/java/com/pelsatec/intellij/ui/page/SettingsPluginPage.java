@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class SettingsPluginPage extends AbstractPluginPage<PluginSettingsWithToml> {
-   @NotNull
+   @Nullable
    private final
    PelsaTecWarningsForm warningsForm;
 
@@ -449,10 +449,12 @@ public class SettingsPluginPage extends AbstractPluginPage<PluginSettingsWithTom
          showBestWarnings.addChangeListener(event -> {
              boolean showBestWarningsIsSelected = showBestWarnings.isSelected();
              // This is applied and saved at once, like the false-alarms flag. Undo is done by
-             // reset() using the value captured in draw().
+             // reset() using the value captured in draw(). A messages window not made yet (never
+             // shown) reads the saved value when it is made.
              getPelsaTec().setShowBestWarningsButton(showBestWarningsIsSelected);
              getPelsaTec().getOrLoadGridState().save(getPelsaTec());
-             warningsForm.showBestWarningsButton(showBestWarningsIsSelected);
+             if (warningsForm != null)
+                warningsForm.showBestWarningsButton(showBestWarningsIsSelected);
          });
 
          c = new GridBagConstraints();
