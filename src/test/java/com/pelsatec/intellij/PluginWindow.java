@@ -45,7 +45,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 /**
  * Plays the user at the IDE's window: a project with two Go files opened with a report, its tool
  * window and editors in one frame; it clicks, picks files and reads what the window shows. The
- * user's settings (TOML file, grid state) start empty for every window.
+ * user's settings (TOML file, grid state, licence file) start empty for every window.
  */
 final class PluginWindow implements AutoCloseable {
     final Path dir;
@@ -62,7 +62,7 @@ final class PluginWindow implements AutoCloseable {
 
     /**
      * main.go and util/util.go with a fail (V082, main.go:1), a high (V8002, main.go:7, columns
-     * 2-6), a medium (V8006, util.go:5) and a low message (V8001, util.go:4) in report.json; the
+     * 2-7), a medium (V8006, util.go:5) and a low message (V8001, util.go:4) in report.json; the
      * user's settings file holds userSettings (none when null).
      */
     PluginWindow(Path dir, String userSettings) throws Exception {
