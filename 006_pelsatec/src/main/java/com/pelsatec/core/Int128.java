@@ -31,24 +31,4 @@ public class Int128 {
     }
   }
 
-  public Int128() {
-    this(CoreJNI.new_Int128(), true);
-  }
-
-  public boolean equals(long other) {
-    return CoreJNI.Int128_equals(swigCPtr, this, other);
-  }
-
-  public long toLong() {
-    return CoreJNI.Int128_toLong(swigCPtr, this);
-  }
-
-  public long toInt() {
-    return CoreJNI.Int128_toInt(swigCPtr, this);
-  }
-
-  public String toString() {
-    return CoreJNI.Int128_toString(swigCPtr, this);
-  }
-
 }
