@@ -1,5 +1,6 @@
 package com.pelsatec.formats;
 
+import com.google.common.html.HtmlEscapers;
 import com.pelsatec.PelsaTecException;
 import com.pelsatec.warnings.Warning;
 import com.pelsatec.warnings.WarningPosition;
@@ -16,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import com.google.common.html.HtmlEscapers;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
