@@ -1,29 +1,26 @@
 package com.pelsatec;
 
-import java.util.Locale;
+import com.pelsatec.utils.PvsUtils;
 
 /**
- * The operating system the program runs on, told from the os.name property.
+ * The operating system the program runs on, as {@link PvsUtils} tells it.
  */
 public final class PvsOSUtils {
-    private static final String OS_NAME = System.getProperty("os.name").toLowerCase(Locale.ROOT);
-
     private PvsOSUtils() {
-        throw new IllegalStateException("utility class");
     }
 
     public static boolean isWindows() {
-        return OS_NAME.contains("win");
+        return PvsUtils.isWindows();
     }
 
     public static boolean isMac() {
-        return OS_NAME.contains("mac");
+        return PvsUtils.isMac();
     }
 
     /**
      * Unix, Linux and AIX; macOS is left to isMac.
      */
     public static boolean isUnix() {
-        return OS_NAME.contains("nix") || OS_NAME.contains("nux") || OS_NAME.contains("aix");
+        return PvsUtils.isUnix();
     }
 }
