@@ -14,7 +14,7 @@ public class LevelCellRenderer extends DefaultTableCellRenderer {
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         super.getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column);
-        if (value instanceof WarningLevel level && PelsaTecWarningsForm.getColorBy(level) != null) {
+        if (value instanceof WarningLevel level) {
             setBackground(PelsaTecWarningsForm.getColorBy(level));
         }
         return this;
