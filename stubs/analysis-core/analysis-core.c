@@ -26,7 +26,6 @@
 #include <string.h>
 
 #define ACC_NATIVE 0x0100
-#define OBJECT_TYPES 4
 
 /*
  * The answers read none of their arguments, so each one serves every signature of its return type:
@@ -116,48 +115,34 @@ static const JNINativeMethod visiting[] = {
     { "JavaDataFlow_visitAssign", NULL, visitAssign },
     { "JavaDataFlow_visitTernaryCondition", NULL, visitTernaryCondition } };
 
-/* One neutral object (empty array, BigInteger.ZERO) per other object return type. */
-static jobject objectTypes[OBJECT_TYPES];
-static jobject objects[OBJECT_TYPES];
-
-#define ANSWER_OBJECT(i) \
-  static jobject JNICALL answerObject##i(JNIEnv *env, jclass cls) { return objects[i]; }
-ANSWER_OBJECT(0)
-ANSWER_OBJECT(1)
-ANSWER_OBJECT(2)
-ANSWER_OBJECT(3)
-static void *const answerObject[OBJECT_TYPES] = {
-    answerObject0, answerObject1, answerObject2, answerObject3 };
-
-static void *objectAnswer(JNIEnv *env, const char *type, jobject returnType) {
-  int i = 0;
-  while (i < OBJECT_TYPES && objectTypes[i]
-      && !(*env)->IsSameObject(env, objectTypes[i], returnType)) {
-    i++;
-  }
-  if (i == OBJECT_TYPES) {
-    return NULL;
-  }
-  if (!objectTypes[i]) {
-    jobject object;
-    if (type[0] == '[') {
-      jclass arrayClass = (*env)->FindClass(env, "java/lang/reflect/Array");
-      jclass classClass = (*env)->FindClass(env, "java/lang/Class");
-      jobject component = (*env)->CallObjectMethod(env, returnType,
-          (*env)->GetMethodID(env, classClass, "getComponentType", "()Ljava/lang/Class;"));
-      object = (*env)->CallStaticObjectMethod(env, arrayClass, (*env)->GetStaticMethodID(env,
-          arrayClass, "newInstance", "(Ljava/lang/Class;I)Ljava/lang/Object;"), component, 0);
-    } else {
-      object = (*env)->GetStaticObjectField(env, returnType,
-          (*env)->GetStaticFieldID(env, returnType, "ZERO", type));
-    }
-    objects[i] = (*env)->NewGlobalRef(env, object);
-    objectTypes[i] = (*env)->NewGlobalRef(env, returnType);
-  }
-  return answerObject[i];
+static jobject JNICALL answerLongArray(JNIEnv *env, jclass cls) {
+  return (*env)->NewLongArray(env, 0);
 }
 
-static void *answerFor(JNIEnv *env, const char *name, const char *type, jobject returnType) {
+static jobject JNICALL answerStringArray(JNIEnv *env, jclass cls) {
+  return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
+}
+
+static jobject JNICALL answerPositionArray(JNIEnv *env, jclass cls) {
+  return (*env)->NewObjectArray(env, 0,
+      (*env)->FindClass(env, "com/pelsatec/core/WarningPosition"), NULL);
+}
+
+static jobject JNICALL answerBigInteger(JNIEnv *env, jclass cls) {
+  jclass bigInteger = (*env)->FindClass(env, "java/math/BigInteger");
+  return (*env)->GetStaticObjectField(env, bigInteger,
+      (*env)->GetStaticFieldID(env, bigInteger, "ZERO", "Ljava/math/BigInteger;"));
+}
+
+/* The answers of the object return types CoreJNI's natives have. */
+static const struct { const char *type; void *answer; } objectAnswers[] = {
+    { "Ljava/lang/String;", answerString },
+    { "[Ljava/lang/String;", answerStringArray },
+    { "[Lcom/pelsatec/core/WarningPosition;", answerPositionArray },
+    { "[J", answerLongArray },
+    { "Ljava/math/BigInteger;", answerBigInteger } };
+
+static void *answerFor(const char *name, const char *type) {
   for (size_t i = 0; i < sizeof(visiting) / sizeof(visiting[0]); i++) {
     if (!strcmp(name, visiting[i].name)) {
       return visiting[i].fnPtr;
@@ -169,10 +154,12 @@ static void *answerFor(JNIEnv *env, const char *name, const char *type, jobject 
     case 'Z': case 'I': case 'S': case 'C': return answerZero;
     case 'B': return answerIndeterminate;
   }
-  if (!strcmp(type, "Ljava/lang/String;")) {
-    return answerString;
+  for (size_t i = 0; i < sizeof(objectAnswers) / sizeof(objectAnswers[0]); i++) {
+    if (!strcmp(type, objectAnswers[i].type)) {
+      return objectAnswers[i].answer;
+    }
   }
-  return objectAnswer(env, type, returnType);
+  return NULL;
 }
 
 JNIEXPORT void JNICALL Java_com_pelsatec_core_CoreJNI_swig_1module_1init(JNIEnv *env, jclass cls) {
@@ -205,7 +192,7 @@ JNIEXPORT void JNICALL Java_com_pelsatec_core_CoreJNI_swig_1module_1init(JNIEnv 
       const char *nameChars = (*env)->GetStringUTFChars(env, name, NULL);
       const char *descriptorChars = (*env)->GetStringUTFChars(env, descriptor, NULL);
       JNINativeMethod native = { (char *) nameChars, (char *) descriptorChars,
-          answerFor(env, nameChars, strchr(descriptorChars, ')') + 1, returnType) };
+          answerFor(nameChars, strchr(descriptorChars, ')') + 1) };
       if (native.fnPtr) {
         (*env)->RegisterNatives(env, cls, &native, 1);
       }
