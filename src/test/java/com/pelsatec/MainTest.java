@@ -1,15 +1,13 @@
 package com.pelsatec;
 
 import com.google.gson.Gson;
+import com.pelsatec.ChildJvm.Run;
 import com.pelsatec.warnings.SuppressBase;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -30,21 +28,12 @@ class MainTest {
     @TempDir
     Path dir;
 
-    private record Run(int rc, String out) {}
-
     private Run run(String... args) throws IOException, InterruptedException {
         return run(Main.class, args);
     }
 
     private Run run(Class<?> main, String... args) throws IOException, InterruptedException {
-        List<String> command = new ArrayList<>(List.of(
-                Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                "-Duser.home=" + dir.resolve("home"),
-                "-cp", System.getProperty("java.class.path"), main.getName()));
-        command.addAll(List.of(args));
-        Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
-        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new Run(process.waitFor(), out);
+        return ChildJvm.run(ChildJvm.java(dir, main, args));
     }
 
     @Test

@@ -28,14 +28,10 @@ class PelsaTecInvokerIT {
 
     /** Runs {@link #main} for the job, which must end well, and gives what it printed. */
     private String caller(String job) throws Exception {
-        final Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-Duser.home=" + dir.resolve("home"), "-cp", System.getProperty("java.class.path"),
-                PelsaTecInvokerIT.class.getName(), job,
-                Path.of("target", "pelsatec-" + BuildInfo.VERSION + "-jar-with-dependencies.jar").toAbsolutePath().toString())
-                .directory(dir.toFile()).redirectErrorStream(true).start();
-        final String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(0, process.waitFor(), output);
-        return output;
+        final ChildJvm.Run run = ChildJvm.run(ChildJvm.java(dir, PelsaTecInvokerIT.class, job,
+                Path.of("target", "pelsatec-" + BuildInfo.VERSION + "-jar-with-dependencies.jar").toAbsolutePath().toString()));
+        assertEquals(0, run.rc(), run.out());
+        return run.out();
     }
 
     @Test

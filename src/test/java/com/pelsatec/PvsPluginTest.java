@@ -12,7 +12,6 @@ import com.pelsatec.rules.JavaRulesDefinition;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -177,15 +176,13 @@ class PvsPluginTest {
         Files.writeString(analyzer, "#!/bin/sh\necho " + BuildInfo.VERSION + "\n");
         assertTrue(analyzer.toFile().setExecutable(true));
 
-        final ProcessBuilder scanner = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", System.getProperty("java.class.path"), PvsPluginTest.class.getName(), dir.resolve("project").toString())
-                .redirectErrorStream(true);
+        final ProcessBuilder scanner = ChildJvm.java(dir, PvsPluginTest.class, dir.resolve("project").toString());
         scanner.environment().put("PATH", bin + File.pathSeparator + System.getenv("PATH"));
-        final Process scan = scanner.start();
-        final String output = new String(scan.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        final ChildJvm.Run scan = ChildJvm.run(scanner);
+        final String output = scan.out();
         LOGGER.info("the scan:\n{}", output);
 
-        assertEquals(1, scan.waitFor());
+        assertEquals(1, scan.rc());
         assertTrue(output.matches("(?s).*ERROR com\\.pelsatec\\.rules\\.IssuesLoaderSensor -- Valid .* license wasn't found\\..*"), output);
         assertTrue(output.contains("Exception in thread \"main\" java.lang.IllegalStateException"), output);
     }
