@@ -25,8 +25,8 @@ class WarningGroupTest {
 
     @Test
     void byNameNeedsVAndDigits() {
-        assertEquals(WarningGroup.GA, WarningGroup.byName("V6008"));
-        assertEquals(WarningGroup.UNKNOWN, WarningGroup.byName("6008"));
-        assertEquals(WarningGroup.UNKNOWN, WarningGroup.byName("V60x8"));
+        assertEquals(WarningGroup.GA, WarningCategorizer.byName("V6008").getKey());
+        assertEquals(WarningGroup.UNKNOWN, WarningCategorizer.byName("6008").getKey());
+        assertEquals(WarningGroup.UNKNOWN, WarningCategorizer.byName("V60x8").getKey());
     }
 }

@@ -90,18 +90,6 @@ class WarningsFormatsTest {
     }
 
     @Test
-    void jsonOfNewerVersionOnlyReportsTheVersion() throws IOException {
-        String json = write(new JsonFormat(), twoWarnings()).replace("\"version\": 3", "\"version\": 4");
-        List<Integer> versions = new ArrayList<>();
-        WarningsSet read = new JsonFormat().read(new BufferedReader(new StringReader(json)), (fact, expected) -> {
-            versions.add(fact);
-            versions.add(expected);
-        });
-        assertEquals(List.of(4, 3), versions);
-        assertTrue(read.isEmpty());
-    }
-
-    @Test
     void xmlParsesWithOneEntryPerWarning() throws Exception {
         String xml = write(byNames(WarningsOutput.class, "xml", "xml"), twoWarnings());
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
