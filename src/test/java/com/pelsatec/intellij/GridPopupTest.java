@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static com.pelsatec.intellij.PluginWindow.onEdt;
+import static com.pelsatec.intellij.PluginWindow.userSettings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,10 +26,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * The popup menu of the messages table, opened with a right click on a row.
  */
 class GridPopupTest {
-
-    private static String userSettings() throws Exception {
-        return Files.readString(PluginWindow.userSettingsFile());
-    }
 
     private static Warning warning(PluginWindow window, String code) {
         return window.plugin.getModel().getWarnings().stream().filter(w -> w.code.equals(code)).findFirst().orElseThrow();

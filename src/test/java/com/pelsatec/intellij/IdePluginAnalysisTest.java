@@ -28,35 +28,12 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The IDE plugin's analysis jobs: the IDE opens a project of two Go files and the plugin runs the
  * programs it finds on PATH, the stand-ins of stubs/bin (the surefire configuration puts them there).
  */
 class IdePluginAnalysisTest {
-
-    /**
-     * At project open the plugin reads the user and the project settings files and writes the user
-     * file back, with its settings in full.
-     */
-    @Test
-    void pluginLoadsBothSettingsFilesAndWritesTheUserOne(@TempDir Path dir) throws Exception {
-        Path userFile = Path.of(PelsaTecPluginWithTomlImpl.getTomlSettingsUserLevelPath());
-        Files.createDirectories(userFile.getParent());
-        Files.writeString(userFile, "version = 1\n[analyzers.golang]\nfile-analysis-timeout = \"5m\"\n");
-        Files.writeString(PelsaTecPluginWithTomlImpl.getTomlSettingsProjectLevelPath(dir.toString()),
-                "version = 1\n[plugins.GoLand]\nhelp-language = \"ru\"\n");
-        try {
-            PluginSettingsWithToml settings = open(dir, "Jane Doe").getConfig();
-            assertEquals(5, settings.getAnalysisTimeoutInMinutes());
-            assertEquals(PluginSettingsWithToml.IntegratedHelpLanguage.Russian, settings.getHelpLanguage());
-            String written = Files.readString(userFile);
-            assertTrue(written.contains("file-analysis-timeout = \"5m\"") && written.contains("[plugins.GoLand]"), written);
-        } finally {
-            Files.delete(userFile);
-        }
-    }
 
     /**
      * Check Project (main menu), Check Current File (the selected editor) and Check with (the
@@ -74,9 +51,7 @@ class IdePluginAnalysisTest {
             Files.deleteIfExists(plugin.getAnalyzerStdoutAndStderrLogFilePath());
             Objects.requireNonNull(ActionManager.getInstance().getAction(action[0])).actionPerformed(
                     new AnActionEvent(plugin.getProject(), action[1], new Presentation(), selection));
-            for (int i = 0; i < 400 && !(Files.exists(plugin.getAnalyzerStdoutAndStderrLogFilePath()) && !plugin.isAnalysisInProgress()); i++)
-                Thread.sleep(50);
-            SwingUtilities.invokeAndWait(() -> { });
+            PluginWindow.waitFor(() -> Files.exists(plugin.getAnalyzerStdoutAndStderrLogFilePath()) && !plugin.isAnalysisInProgress());
 
             assertEquals(List.of("V8001 main.go:1", "V8002 util.go:1"), findings(plugin), action[0]);
         }

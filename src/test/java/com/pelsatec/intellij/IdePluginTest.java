@@ -15,8 +15,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -53,10 +51,7 @@ class IdePluginTest {
         assertEquals(1, reports.length);
         reports[0].actionPerformed(event);
 
-        for (int i = 0; i < 200 && plugin.getOpenedReportFile() == null; i++)
-            Thread.sleep(50);
-        SwingUtilities.invokeAndWait(() -> { });
-        SwingUtilities.invokeAndWait(() -> { });
+        PluginWindow.waitFor(() -> plugin.getOpenedReportFile() != null);
 
         assertEquals(report.toString(), plugin.getOpenedReportFile());
         assertEquals(List.of("V8002", "V8006"), plugin.getModel().getWarnings().stream().map(w -> w.code).sorted().toList());

@@ -113,6 +113,10 @@ final class PluginWindow implements AutoCloseable {
         return Path.of(PelsaTecPluginWithTomlImpl.getTomlSettingsUserLevelPath());
     }
 
+    static String userSettings() throws Exception {
+        return Files.readString(userSettingsFile());
+    }
+
     static void forgetUserSettings() throws Exception {
         Files.deleteIfExists(userSettingsFile());
         Files.deleteIfExists(Path.of(ApplicationSettings.PVS_LOCATION, "grid.json"));

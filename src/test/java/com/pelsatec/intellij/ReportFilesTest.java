@@ -6,7 +6,6 @@ import com.intellij.openapi.actionSystem.ActionManager;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -67,24 +66,17 @@ class ReportFilesTest {
     }
 
     /**
-     * Export writes the messages in the format of the extension picked.
+     * Export writes the messages in the format of the extension picked (each format's own output is
+     * WarningsFormatsTest's).
      */
     @Test
-    void exportWritesEachNonJsonFormat(@TempDir Path dir) throws Exception {
+    void exportWritesTheFormatOfTheExtension(@TempDir Path dir) throws Exception {
         try (PluginWindow window = new PluginWindow(dir)) {
-            Map<String, String> lines = Map.of(
-                    "txt", "High: V8002 Variable is assigned to itself. [" + window.main + ":7]",
-                    "tasks", window.main + "\t7\terr\tV8002 Variable is assigned to itself.",
-                    "html", "main.go (7)</div>",
-                    "csv", "false;error;V8002;;;Variable is assigned to itself.;;main.go;7;",
-                    "xml", "<ErrorCode>V8002</ErrorCode>");
-            for (Map.Entry<String, String> line : lines.entrySet()) {
-                Path exported = dir.resolve("out." + line.getKey());
-                window.perform(ActionManager.getInstance().getAction("PelsaTec.ExportTo"));
-                choose(exported.toFile());
-                waitFor(() -> Files.exists(exported));
-                assertTrue(Files.readString(exported).contains(line.getValue()), line.getKey());
-            }
+            Path exported = dir.resolve("out.txt");
+            window.perform(ActionManager.getInstance().getAction("PelsaTec.ExportTo"));
+            choose(exported.toFile());
+            waitFor(() -> Files.exists(exported));
+            assertTrue(Files.readString(exported).contains("High: V8002 Variable is assigned to itself. [" + window.main + ":7]"));
         }
     }
 }

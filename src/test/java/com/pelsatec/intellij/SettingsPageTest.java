@@ -25,6 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 import static com.pelsatec.intellij.PluginWindow.find;
 import static com.pelsatec.intellij.PluginWindow.findAll;
 import static com.pelsatec.intellij.PluginWindow.onEdt;
+import static com.pelsatec.intellij.PluginWindow.userSettings;
 import static com.pelsatec.intellij.PluginWindow.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -57,10 +58,6 @@ class SettingsPageTest {
     private static JComponent tab(JComponent page, String title) {
         JTabbedPane tabs = find(List.of(page), JTabbedPane.class, t -> true);
         return (JComponent) tabs.getComponentAt(tabs.indexOfTab(title));
-    }
-
-    private static String userSettings() throws Exception {
-        return Files.readString(PluginWindow.userSettingsFile());
     }
 
     /**

@@ -67,9 +67,9 @@ class TomlSettingsTest {
     }
 
     @Test
-    void theOpenedProjectReadsTheUserAndTheProjectFile() throws IOException {
-        write("[analyzers.golang]\nfile-analysis-timeout = \"3m\"\n[plugins.GoLand]\nhelp-language = \"ru\"\n",
-                "[analyzers.golang]\nanalysis-threads = 3\nkeep-intermediate-files = true\n");
+    void theOpenedProjectReadsTheUserAndTheProjectFileAndWritesTheUserOneBack() throws IOException {
+        write("[analyzers.golang]\nfile-analysis-timeout = \"3m\"\n",
+                "[analyzers.golang]\nanalysis-threads = 3\nkeep-intermediate-files = true\n[plugins.GoLand]\nhelp-language = \"ru\"\n");
 
         PluginSettingsWithToml settings = open().getConfig();
 
@@ -77,6 +77,9 @@ class TomlSettingsTest {
         assertEquals(3, settings.getAnalysisTimeoutInMinutes());
         assertEquals(3, settings.getThreadCount());
         assertTrue(settings.getKeepIntermediateFiles());
+        // The user file is written back with its settings in full.
+        String written = Files.readString(USER_FILE);
+        assertTrue(written.contains("file-analysis-timeout = \"3m\"") && written.contains("[plugins.GoLand]"), written);
     }
 
     @Test
