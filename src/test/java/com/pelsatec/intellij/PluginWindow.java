@@ -48,7 +48,6 @@ import static org.junit.jupiter.api.Assertions.fail;
  * user's settings (TOML file, grid state, licence file) start empty for every window.
  */
 final class PluginWindow implements AutoCloseable {
-    final Path dir;
     final Path main;
     final Path util;
     final Project project;
@@ -71,7 +70,6 @@ final class PluginWindow implements AutoCloseable {
             Files.createDirectories(PelsaTecPluginWithTomlImpl.getPluginTomlSettingsStandardDir());
             Files.writeString(userSettingsFile(), userSettings);
         }
-        this.dir = dir;
         main = dir.resolve("main.go");
         util = dir.resolve("util/util.go");
         Files.createDirectories(util.getParent());
@@ -230,18 +228,6 @@ final class PluginWindow implements AutoCloseable {
             item.doClick();
             find(Arrays.asList(Window.getWindows()), JPopupMenu.class, Component::isShowing).setVisible(false);
             return null;
-        });
-    }
-
-    /**
-     * Texts of the items the popup shows on the row, submenus by their own text.
-     */
-    List<String> popupTexts(String code) throws Exception {
-        clickRow(code, MouseEvent.BUTTON3, 1);
-        return onEdt(() -> {
-            JPopupMenu menu = find(Arrays.asList(Window.getWindows()), JPopupMenu.class, Component::isShowing);
-            menu.setVisible(false);
-            return texts(menu);
         });
     }
 
