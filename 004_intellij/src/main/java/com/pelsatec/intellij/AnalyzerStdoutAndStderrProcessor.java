@@ -322,11 +322,12 @@ public class AnalyzerStdoutAndStderrProcessor {
             processReader.start();
 
             // Queued lines are drained every 100 ms while the analyzer runs, so progress and
-            // warnings appear during the analysis. Once the process exits, one more drain picks up
-            // what was queued meanwhile.
+            // warnings appear during the analysis. Once the process exits and the reader has read
+            // its last lines, one more drain picks up what was queued meanwhile.
             while (!analyzerProcess.waitFor(100, TimeUnit.MILLISECONDS)) {
                 consumeLinesFromQueue(indicator);
             }
+            processReader.join();
             consumeLinesFromQueue(indicator);
 
             // waitFor() returns the exit code here, because the process has already exited.
