@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IntelliJ platform API (a host program no registry serves): the action registry, built from the <actions> of
- * every plugin.xml: actions, groups with their children and separators, keyboard shortcuts and
- * add-to-group entries. A group an entry adds to that no plugin defines is one of the IDE's own
+ * every plugin.xml: actions, groups with their children and separators, keyboard shortcuts (of one
+ * keystroke) and add-to-group entries (added last, as plugin.xml anchors them). A group an entry adds to that no plugin defines is one of the IDE's own
  * menus (such as ToolsMenu or EditorPopupMenu); it is made as an empty group for the IDE's window
  * to show.
  */
@@ -73,13 +73,9 @@ public class ActionManager {
             case "action" -> {
                 defined = new ActionStub(id, element.getAttribute("class"));
                 present(defined, element);
-                List<Shortcut> shortcuts = new ArrayList<>();
-                for (Element shortcut : IdeaPluginDescriptor.children(element, "keyboard-shortcut")) {
-                    String second = shortcut.getAttribute("second-keystroke");
-                    shortcuts.add(new KeyboardShortcut(KeyStroke.getKeyStroke(shortcut.getAttribute("first-keystroke")),
-                            second.isEmpty() ? null : KeyStroke.getKeyStroke(second)));
-                }
-                defined.setShortcutSet(new CustomShortcutSet(shortcuts.toArray(new Shortcut[0])));
+                defined.setShortcutSet(new CustomShortcutSet(IdeaPluginDescriptor.children(element, "keyboard-shortcut").stream()
+                        .map(shortcut -> new KeyboardShortcut(KeyStroke.getKeyStroke(shortcut.getAttribute("first-keystroke"))))
+                        .toArray(Shortcut[]::new)));
                 registerAction(id, defined);
             }
             case "group" -> {
@@ -106,10 +102,9 @@ public class ActionManager {
             parent.add(defined);
         for (Element addTo : IdeaPluginDescriptor.children(element, "add-to-group")) {
             String groupId = addTo.getAttribute("group-id");
-            boolean first = "first".equals(addTo.getAttribute("anchor"));
             additions.add(() -> {
                 mActions.computeIfAbsent(groupId, g -> new DefaultActionGroup());
-                ((DefaultActionGroup) mActions.get(groupId)).add(defined, first);
+                ((DefaultActionGroup) mActions.get(groupId)).add(defined);
             });
         }
         return defined;

@@ -50,7 +50,7 @@ public final class ActionMenus {
                 fill(item, childGroup, place, project, dataContext);
             } else {
                 for (Shortcut shortcut : child.getShortcutSet().getShortcuts()) {
-                    if (shortcut instanceof KeyboardShortcut keyboard && keyboard.getSecondKeyStroke() == null) {
+                    if (shortcut instanceof KeyboardShortcut keyboard) {
                         item.setAccelerator(keyboard.getFirstKeyStroke());
                         break;
                     }

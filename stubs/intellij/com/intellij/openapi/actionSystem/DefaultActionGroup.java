@@ -19,13 +19,6 @@ public class DefaultActionGroup extends ActionGroup {
         mChildren.add(action);
     }
 
-    public void add(@NotNull AnAction action, boolean first) {
-        if (first)
-            mChildren.add(0, action);
-        else
-            add(action);
-    }
-
     @NotNull
     public AnAction[] getChildActionsOrStubs() {
         return mChildren.toArray(AnAction.EMPTY_ARRAY);

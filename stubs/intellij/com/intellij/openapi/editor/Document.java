@@ -35,26 +35,26 @@ public class Document {
         mText.setDocumentFilter(new DocumentFilter() {
             @Override
             public void insertString(FilterBypass fb, int offset, String string, AttributeSet attr) throws BadLocationException {
-                beforeChange(offset);
+                beforeChange();
                 fb.insertString(offset, string, attr);
             }
 
             @Override
             public void remove(FilterBypass fb, int offset, int length) throws BadLocationException {
-                beforeChange(offset);
+                beforeChange();
                 fb.remove(offset, length);
             }
 
             @Override
             public void replace(FilterBypass fb, int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
-                beforeChange(offset);
+                beforeChange();
                 fb.replace(offset, length, text, attrs);
             }
         });
     }
 
-    private void beforeChange(int offset) {
-        DocumentEvent event = new DocumentEvent(this, offset);
+    private void beforeChange() {
+        DocumentEvent event = new DocumentEvent();
         mListeners.forEach(listener -> listener.beforeDocumentChange(event));
         mModified = true;
     }

@@ -11,32 +11,24 @@ import org.jetbrains.annotations.NotNull;
 
 public class OpenFileDescriptor {
     @NotNull
-    private final Project mProject;
-    @NotNull
     private final VirtualFile mFile;
     private final int mLine;
     private final int mColumn;
     private final int mOffset;
 
     public OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file, int logicalLine, int logicalColumn) {
-        this(project, file, logicalLine, logicalColumn, -1);
+        this(file, logicalLine, logicalColumn, -1);
     }
 
     public OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file, int offset) {
-        this(project, file, -1, -1, offset);
+        this(file, -1, -1, offset);
     }
 
-    private OpenFileDescriptor(@NotNull Project project, @NotNull VirtualFile file, int line, int column, int offset) {
-        mProject = project;
+    private OpenFileDescriptor(@NotNull VirtualFile file, int line, int column, int offset) {
         mFile = file;
         mLine = line;
         mColumn = column;
         mOffset = offset;
-    }
-
-    @NotNull
-    public Project getProject() {
-        return mProject;
     }
 
     @NotNull

@@ -17,18 +17,13 @@ public final class KeymapUtil {
     }
 
     /**
-     * For example "Ctrl+Alt+Down", or "Ctrl+K, Ctrl+C" for two keystrokes.
+     * For example "Ctrl+Alt+Down".
      */
     @NotNull
     public static String getShortcutText(@NotNull Shortcut shortcut) {
         if (!(shortcut instanceof KeyboardShortcut keyboard))
             return "";
-        KeyStroke second = keyboard.getSecondKeyStroke();
-        return text(keyboard.getFirstKeyStroke()) + (second == null ? "" : ", " + text(second));
-    }
-
-    @NotNull
-    private static String text(@NotNull KeyStroke keyStroke) {
+        KeyStroke keyStroke = keyboard.getFirstKeyStroke();
         String modifiers = KeyEvent.getModifiersExText(keyStroke.getModifiers());
         return (modifiers.isEmpty() ? "" : modifiers + "+") + KeyEvent.getKeyText(keyStroke.getKeyCode());
     }

@@ -14,16 +14,13 @@ import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
 import java.io.IOException;
 import java.nio.file.ClosedWatchServiceException;
 import java.nio.file.FileSystems;
-import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.SimpleFileVisitor;
 import java.nio.file.StandardWatchEventKinds;
 import java.nio.file.WatchEvent;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
-import java.nio.file.attribute.BasicFileAttributes;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -69,8 +66,8 @@ public class LocalFileSystem extends VirtualFileSystem {
     }
 
     /**
-     * Starts reporting the changes in the folder (and, when recursive, in the folders below it
-     * at this time). A folder that can't be watched is logged and left out.
+     * Starts reporting the changes in the folder, not in those below it (no caller watches
+     * recursively). A folder that can't be watched is logged and left out.
      */
     public synchronized void addRootToWatch(@NotNull String rootPath, boolean watchRecursively) {
         Path root = Paths.get(rootPath).toAbsolutePath().normalize();
@@ -81,27 +78,12 @@ public class LocalFileSystem extends VirtualFileSystem {
                 watcher.setDaemon(true);
                 watcher.start();
             }
-            if (!watchRecursively) {
-                watch(root);
-                return;
-            }
-            Files.walkFileTree(root, new SimpleFileVisitor<>() {
-                @Override
-                public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) throws IOException {
-                    watch(dir);
-                    return FileVisitResult.CONTINUE;
-                }
-            });
+            if (!mWatchedFolders.containsValue(root))
+                mWatchedFolders.put(root.register(mWatchService, StandardWatchEventKinds.ENTRY_CREATE,
+                        StandardWatchEventKinds.ENTRY_DELETE, StandardWatchEventKinds.ENTRY_MODIFY), root);
         } catch (IOException e) {
             LOG.warn("Can't watch {}", root, e);
         }
-    }
-
-    private void watch(@NotNull Path folder) throws IOException {
-        if (mWatchedFolders.containsValue(folder))
-            return;
-        mWatchedFolders.put(folder.register(mWatchService, StandardWatchEventKinds.ENTRY_CREATE,
-                StandardWatchEventKinds.ENTRY_DELETE, StandardWatchEventKinds.ENTRY_MODIFY), folder);
     }
 
     private void deliverChanges() {

@@ -20,15 +20,11 @@ public class ToolWindow {
     @NotNull
     private final Project mProject;
     @NotNull
-    private final String mId;
-    @NotNull
     private final String mFactoryClass;
     @NotNull
     private final JPanel mComponent = new JPanel(new BorderLayout());
     @NotNull
     private final ContentManager mContentManager = new ContentManager(mComponent);
-    @NotNull
-    private String mTitle;
     @NotNull
     private String mStripeTitle;
     private boolean mVisible;
@@ -36,17 +32,10 @@ public class ToolWindow {
 
     ToolWindow(@NotNull Project project, @NotNull String id, @NotNull String factoryClass) {
         mProject = project;
-        mId = id;
         mFactoryClass = factoryClass;
-        mTitle = id;
         mStripeTitle = id;
         mComponent.putClientProperty(Project.class, project);
         mComponent.setVisible(false);
-    }
-
-    @NotNull
-    public String getId() {
-        return mId;
     }
 
     @NotNull
@@ -86,13 +75,10 @@ public class ToolWindow {
             runnable.run();
     }
 
-    @NotNull
-    public String getTitle() {
-        return mTitle;
-    }
-
+    /**
+     * The window here has no title bar; its stripe button shows the stripe title.
+     */
     public void setTitle(@NotNull String title) {
-        mTitle = title;
     }
 
     @NotNull

@@ -7,5 +7,5 @@ import javax.swing.JComponent;
 
 import org.jetbrains.annotations.NotNull;
 
-public record Content(@NotNull JComponent getComponent, @NotNull String getDisplayName) {
+public record Content(@NotNull JComponent getComponent) {
 }

@@ -23,10 +23,11 @@ public class ContentFactory {
     }
 
     /**
-     * Contents can't be closed here, so isLockable changes nothing.
+     * A tool window here shows its content without a tab, which can't be closed, so the display
+     * name and isLockable change nothing.
      */
     @NotNull
     public Content createContent(@NotNull JComponent component, @NotNull String displayName, boolean isLockable) {
-        return new Content(component, displayName);
+        return new Content(component);
     }
 }

@@ -8,22 +8,14 @@ import org.jetbrains.annotations.NotNull;
 
 public class Topic<L> {
     @NotNull
-    private final String mDisplayName;
-    @NotNull
     private final Class<L> mListenerClass;
 
     public Topic(@NotNull String displayName, @NotNull Class<L> listenerClass) {
-        mDisplayName = displayName;
         mListenerClass = listenerClass;
     }
 
     @NotNull
     public Class<L> getListenerClass() {
         return mListenerClass;
-    }
-
-    @Override
-    public String toString() {
-        return mDisplayName;
     }
 }

@@ -3,9 +3,5 @@
  */
 package com.intellij.openapi.editor.event;
 
-import com.intellij.openapi.editor.Document;
-
-import org.jetbrains.annotations.NotNull;
-
-public record DocumentEvent(@NotNull Document getDocument, int getOffset) {
+public class DocumentEvent {
 }
