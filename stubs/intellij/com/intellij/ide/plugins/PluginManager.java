@@ -7,9 +7,11 @@ package com.intellij.ide.plugins;
 import com.intellij.openapi.extensions.PluginId;
 
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.security.CodeSource;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
@@ -85,5 +87,21 @@ public final class PluginManager {
                 return plugin;
         }
         return null;
+    }
+
+    /**
+     * A new object of a class plugin.xml names, made with its constructor that takes these
+     * arguments (a project, or none); what the constructor throws is thrown here.
+     */
+    @NotNull
+    public static <T> T create(@NotNull String className, @NotNull Class<T> type, @NotNull Object... args) {
+        try {
+            return type.cast(Class.forName(className)
+                    .getConstructor(Arrays.stream(args).map(Object::getClass).toArray(Class<?>[]::new)).newInstance(args));
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException runtime ? runtime : new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Can't create " + className, e);
+        }
     }
 }

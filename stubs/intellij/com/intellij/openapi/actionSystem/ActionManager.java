@@ -50,11 +50,7 @@ public class ActionManager {
     public synchronized AnAction getAction(@NotNull String id) {
         AnAction action = mActions.get(id);
         if (action instanceof ActionStub stub) {
-            try {
-                action = stub.create();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Can't create action " + id, e);
-            }
+            action = stub.create();
             mActions.put(id, action);
         }
         return action;
@@ -79,13 +75,8 @@ public class ActionManager {
                 registerAction(id, defined);
             }
             case "group" -> {
-                ActionGroup group;
-                try {
-                    group = element.getAttribute("class").isEmpty() ? new DefaultActionGroup()
-                            : (ActionGroup) Class.forName(element.getAttribute("class")).getConstructor().newInstance();
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Can't create group " + id, e);
-                }
+                ActionGroup group = element.getAttribute("class").isEmpty() ? new DefaultActionGroup()
+                        : PluginManager.create(element.getAttribute("class"), ActionGroup.class);
                 present(group, element);
                 group.setPopup(Boolean.parseBoolean(element.getAttribute("popup")));
                 registerAction(id, group);

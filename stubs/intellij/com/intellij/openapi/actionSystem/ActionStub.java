@@ -4,6 +4,8 @@
  */
 package com.intellij.openapi.actionSystem;
 
+import com.intellij.ide.plugins.PluginManager;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class ActionStub extends AnAction implements ActionStubBase {
@@ -27,8 +29,8 @@ public final class ActionStub extends AnAction implements ActionStubBase {
      * Creates the action and hands it the texts and shortcuts of its registration.
      */
     @NotNull
-    AnAction create() throws ReflectiveOperationException {
-        AnAction action = (AnAction) Class.forName(mClassName).getConstructor().newInstance();
+    AnAction create() {
+        AnAction action = PluginManager.create(mClassName, AnAction.class);
         Presentation registered = getTemplatePresentation();
         if (registered.getText() != null)
             action.getTemplatePresentation().setText(registered.getText());

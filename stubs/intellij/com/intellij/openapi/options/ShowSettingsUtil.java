@@ -81,13 +81,7 @@ public class ShowSettingsUtil {
     private static Configurable find(@NotNull Project project, @NotNull String displayName) {
         for (IdeaPluginDescriptor plugin : PluginManager.getPlugins()) {
             for (Element registered : plugin.getElements("extensions", "projectConfigurable")) {
-                Configurable configurable;
-                try {
-                    configurable = (Configurable) Class.forName(registered.getAttribute("instance"))
-                            .getConstructor(Project.class).newInstance(project);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Can't create configurable " + registered.getAttribute("instance"), e);
-                }
+                Configurable configurable = PluginManager.create(registered.getAttribute("instance"), Configurable.class, project);
                 if (displayName.equals(configurable.getDisplayName()))
                     return configurable;
             }

@@ -8,7 +8,6 @@ import com.intellij.ide.plugins.IdeaPluginDescriptor;
 import com.intellij.ide.plugins.PluginManager;
 import com.intellij.util.messages.MessageBus;
 
-import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,7 +22,7 @@ public class Project {
     @NotNull
     private final MessageBus mMessageBus = new MessageBus();
     @NotNull
-    private final Map<Class<?>, Object> mComponents = new ConcurrentHashMap<>();
+    private final Map<String, Object> mComponents = new ConcurrentHashMap<>();
 
     Project(@NotNull Path basePath) {
         mBasePath = basePath;
@@ -31,26 +30,13 @@ public class Project {
 
     /**
      * Creates each registered project component, in plugin.xml order, as the IDE does when it
-     * opens a project: the implementation class with a (Project) or a no-argument constructor.
+     * opens a project: the implementation class with its (Project) constructor.
      */
     void createComponents() {
         for (IdeaPluginDescriptor plugin : PluginManager.getPlugins()) {
             for (Element component : plugin.getElements("project-components", "component")) {
-                try {
-                    Class<?> api = Class.forName(IdeaPluginDescriptor.childText(component, "interface-class"));
-                    Class<?> implementation = Class.forName(IdeaPluginDescriptor.childText(component, "implementation-class"));
-                    Object instance;
-                    try {
-                        instance = implementation.getConstructor(Project.class).newInstance(this);
-                    } catch (NoSuchMethodException e) {
-                        instance = implementation.getConstructor().newInstance();
-                    }
-                    mComponents.put(api, instance);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause() instanceof RuntimeException runtime ? runtime : new IllegalStateException(e.getCause());
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Can't create project component", e);
-                }
+                mComponents.put(IdeaPluginDescriptor.childText(component, "interface-class"),
+                        PluginManager.create(IdeaPluginDescriptor.childText(component, "implementation-class"), Object.class, this));
             }
         }
     }
@@ -76,6 +62,6 @@ public class Project {
      */
     @Nullable
     public <T> T getComponent(@NotNull Class<T> type) {
-        return type.cast(mComponents.get(type));
+        return type.cast(mComponents.get(type.getName()));
     }
 }

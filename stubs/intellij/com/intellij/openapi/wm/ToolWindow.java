@@ -4,6 +4,7 @@
  */
 package com.intellij.openapi.wm;
 
+import com.intellij.ide.plugins.PluginManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.ui.content.ContentManager;
 
@@ -62,12 +63,7 @@ public class ToolWindow {
     public void show(@Nullable Runnable runnable) {
         if (!mFilled && !GraphicsEnvironment.isHeadless()) {
             mFilled = true;
-            try {
-                ((ToolWindowFactory) Class.forName(mFactoryClass).getConstructor().newInstance())
-                        .createToolWindowContent(mProject, this);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Can't create tool window factory " + mFactoryClass, e);
-            }
+            PluginManager.create(mFactoryClass, ToolWindowFactory.class).createToolWindowContent(mProject, this);
         }
         mVisible = true;
         mComponent.setVisible(true);
