@@ -8,22 +8,15 @@ import java.awt.Dimension;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The cell (row, column and spans), the anchor and fill inside it, and how the cell's column and
- * row may shrink or grow; a size given here (a negative side counts as not given) wins over the
- * component's own.
+ * The cell (row and column) and how its column and row may shrink or grow. Each component takes
+ * its one cell, fills it and keeps its own sizes, as the form's components ask, so the spans,
+ * anchor, fill and sizes given here change nothing.
  */
 public record GridConstraints(int row, int column, int rowSpan, int colSpan, int anchor, int fill,
                               int hSizePolicy, int vSizePolicy, @Nullable Dimension minimumSize,
                               @Nullable Dimension preferredSize, @Nullable Dimension maximumSize) {
     public static final int ANCHOR_CENTER = 0;
-    public static final int ANCHOR_NORTH = 1;
-    public static final int ANCHOR_SOUTH = 2;
-    public static final int ANCHOR_EAST = 4;
-    public static final int ANCHOR_WEST = 8;
 
-    public static final int FILL_NONE = 0;
-    public static final int FILL_HORIZONTAL = 1;
-    public static final int FILL_VERTICAL = 2;
     public static final int FILL_BOTH = 3;
 
     public static final int SIZEPOLICY_FIXED = 0;

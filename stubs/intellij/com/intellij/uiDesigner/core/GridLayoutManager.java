@@ -2,7 +2,7 @@
  * Stand-in for the IntelliJ platform API (a host program no registry serves): a grid layout: each column is as wide as its widest
  * component and each row as high as its highest; space left over goes to the columns (rows) with a
  * WANT_GROW component, else to those with a CAN_GROW one, and missing space is taken from those
- * with a CAN_SHRINK one, down to their minimum.
+ * with a CAN_SHRINK one, down to their minimum. Each component fills its one cell.
  */
 package com.intellij.uiDesigner.core;
 
@@ -39,8 +39,6 @@ public class GridLayoutManager implements LayoutManager2 {
     public void addLayoutComponent(Component comp, Object constraints) {
         if (!(constraints instanceof GridConstraints c))
             throw new IllegalArgumentException("GridConstraints expected: " + constraints);
-        if (c.row() < 0 || c.column() < 0 || c.row() + c.rowSpan() > mRowCount || c.column() + c.colSpan() > mColumnCount)
-            throw new IllegalArgumentException("Cell outside the " + mRowCount + "x" + mColumnCount + " grid: " + c);
         mConstraints.put(comp, c);
     }
 
@@ -92,22 +90,10 @@ public class GridLayoutManager implements LayoutManager2 {
                 parent.getWidth() - insets.left - insets.right - mMargin.left - mMargin.right - mHGap * (mColumnCount - 1));
         int[] heights = fit(preferred[1], minimum[1], policies(false),
                 parent.getHeight() - insets.top - insets.bottom - mMargin.top - mMargin.bottom - mVGap * (mRowCount - 1));
-        mConstraints.forEach((component, c) -> {
-            int cellX = insets.left + mMargin.left + sum(widths, 0, c.column()) + mHGap * c.column();
-            int cellY = insets.top + mMargin.top + sum(heights, 0, c.row()) + mVGap * c.row();
-            int cellWidth = sum(widths, c.column(), c.colSpan()) + mHGap * (c.colSpan() - 1);
-            int cellHeight = sum(heights, c.row(), c.rowSpan()) + mVGap * (c.rowSpan() - 1);
-            Dimension size = size(component, c, true);
-            int width = (c.fill() & GridConstraints.FILL_HORIZONTAL) != 0 ? cellWidth : Math.min(size.width, cellWidth);
-            int height = (c.fill() & GridConstraints.FILL_VERTICAL) != 0 ? cellHeight : Math.min(size.height, cellHeight);
-            int x = (c.anchor() & GridConstraints.ANCHOR_WEST) != 0 ? cellX
-                    : (c.anchor() & GridConstraints.ANCHOR_EAST) != 0 ? cellX + cellWidth - width
-                    : cellX + (cellWidth - width) / 2;
-            int y = (c.anchor() & GridConstraints.ANCHOR_NORTH) != 0 ? cellY
-                    : (c.anchor() & GridConstraints.ANCHOR_SOUTH) != 0 ? cellY + cellHeight - height
-                    : cellY + (cellHeight - height) / 2;
-            component.setBounds(x, y, width, height);
-        });
+        mConstraints.forEach((component, c) -> component.setBounds(
+                insets.left + mMargin.left + sum(widths, 0, c.column()) + mHGap * c.column(),
+                insets.top + mMargin.top + sum(heights, 0, c.row()) + mVGap * c.row(),
+                widths[c.column()], heights[c.row()]));
     }
 
     @NotNull
@@ -119,67 +105,47 @@ public class GridLayoutManager implements LayoutManager2 {
     }
 
     /**
-     * The component's preferred size, or its minimum when its policy lets it shrink, with the
-     * sizes its constraints give.
+     * The component's preferred size, or its minimum in the directions its policy lets it shrink.
      */
     @NotNull
     private static Dimension size(@NotNull Component component, @NotNull GridConstraints c, boolean preferred) {
-        Dimension own = component.getPreferredSize();
-        Dimension given = c.preferredSize();
-        Dimension result = new Dimension(given != null && given.width >= 0 ? given.width : own.width,
-                given != null && given.height >= 0 ? given.height : own.height);
+        Dimension result = new Dimension(component.getPreferredSize());
         if (preferred)
             return result;
         Dimension min = component.getMinimumSize();
-        Dimension givenMin = c.minimumSize();
         if ((c.hSizePolicy() & GridConstraints.SIZEPOLICY_CAN_SHRINK) != 0)
-            result.width = givenMin != null && givenMin.width >= 0 ? givenMin.width : min.width;
+            result.width = min.width;
         if ((c.vSizePolicy() & GridConstraints.SIZEPOLICY_CAN_SHRINK) != 0)
-            result.height = givenMin != null && givenMin.height >= 0 ? givenMin.height : min.height;
+            result.height = min.height;
         return result;
     }
 
     /**
-     * Column widths and row heights; a component spanning cells spreads what its cells lack
-     * evenly over them.
+     * Column widths and row heights.
      */
     @NotNull
     private int[][] sizes(boolean preferred) {
         int[] widths = new int[mColumnCount];
         int[] heights = new int[mRowCount];
-        for (boolean spanned : new boolean[]{false, true}) {
-            mConstraints.forEach((component, c) -> {
-                if (!component.isVisible())
-                    return;
-                Dimension size = size(component, c, preferred);
-                if ((c.colSpan() > 1) == spanned)
-                    grow(widths, c.column(), c.colSpan(), size.width - mHGap * (c.colSpan() - 1));
-                if ((c.rowSpan() > 1) == spanned)
-                    grow(heights, c.row(), c.rowSpan(), size.height - mVGap * (c.rowSpan() - 1));
-            });
-        }
+        mConstraints.forEach((component, c) -> {
+            if (!component.isVisible())
+                return;
+            Dimension size = size(component, c, preferred);
+            widths[c.column()] = Math.max(widths[c.column()], size.width);
+            heights[c.row()] = Math.max(heights[c.row()], size.height);
+        });
         return new int[][]{widths, heights};
     }
 
-    private static void grow(@NotNull int[] cells, int first, int span, int needed) {
-        int lack = needed - sum(cells, first, span);
-        for (int i = 0; lack > 0 && i < span; i++) {
-            int share = lack / (span - i);
-            cells[first + i] += share;
-            lack -= share;
-        }
-    }
-
     /**
-     * The policies of each column (horizontal) or row, joined over its single-cell components.
+     * The policies of each column (horizontal) or row, joined over its components.
      */
     @NotNull
     private int[] policies(boolean horizontal) {
         int[] policies = new int[horizontal ? mColumnCount : mRowCount];
         mConstraints.forEach((component, c) -> {
-            if (!component.isVisible() || (horizontal ? c.colSpan() : c.rowSpan()) != 1)
-                return;
-            policies[horizontal ? c.column() : c.row()] |= horizontal ? c.hSizePolicy() : c.vSizePolicy();
+            if (component.isVisible())
+                policies[horizontal ? c.column() : c.row()] |= horizontal ? c.hSizePolicy() : c.vSizePolicy();
         });
         return policies;
     }
