@@ -4,6 +4,7 @@
  */
 package com.intellij.openapi.wm;
 
+import com.intellij.ide.plugins.PluginManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.ui.content.ContentManager;
 
@@ -20,15 +21,11 @@ public class ToolWindow {
     @NotNull
     private final Project mProject;
     @NotNull
-    private final String mId;
-    @NotNull
     private final String mFactoryClass;
     @NotNull
     private final JPanel mComponent = new JPanel(new BorderLayout());
     @NotNull
     private final ContentManager mContentManager = new ContentManager(mComponent);
-    @NotNull
-    private String mTitle;
     @NotNull
     private String mStripeTitle;
     private boolean mVisible;
@@ -36,17 +33,10 @@ public class ToolWindow {
 
     ToolWindow(@NotNull Project project, @NotNull String id, @NotNull String factoryClass) {
         mProject = project;
-        mId = id;
         mFactoryClass = factoryClass;
-        mTitle = id;
         mStripeTitle = id;
         mComponent.putClientProperty(Project.class, project);
         mComponent.setVisible(false);
-    }
-
-    @NotNull
-    public String getId() {
-        return mId;
     }
 
     @NotNull
@@ -73,12 +63,7 @@ public class ToolWindow {
     public void show(@Nullable Runnable runnable) {
         if (!mFilled && !GraphicsEnvironment.isHeadless()) {
             mFilled = true;
-            try {
-                ((ToolWindowFactory) Class.forName(mFactoryClass).getConstructor().newInstance())
-                        .createToolWindowContent(mProject, this);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Can't create tool window factory " + mFactoryClass, e);
-            }
+            PluginManager.create(mFactoryClass, ToolWindowFactory.class).createToolWindowContent(mProject, this);
         }
         mVisible = true;
         mComponent.setVisible(true);
@@ -86,13 +71,10 @@ public class ToolWindow {
             runnable.run();
     }
 
-    @NotNull
-    public String getTitle() {
-        return mTitle;
-    }
-
+    /**
+     * The window here has no title bar; its stripe button shows the stripe title.
+     */
     public void setTitle(@NotNull String title) {
-        mTitle = title;
     }
 
     @NotNull
