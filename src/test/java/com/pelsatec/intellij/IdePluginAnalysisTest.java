@@ -15,6 +15,8 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.pelsatec.warnings.Warning;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -23,17 +25,43 @@ import java.util.Objects;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The IDE plugin's analysis jobs: the IDE opens a project of two Go files and the plugin runs the
- * programs it finds on PATH, the stand-ins of stubs/bin (the surefire configuration puts them there).
+ * programs it finds on PATH (the surefire configuration puts test.bin and stubs/bin there). The Go
+ * analyzer stand-in of stubs/bin refuses every licence; the tests behind that gate put an analyzer
+ * of their own in test.bin (test data: progress, one finding a file and cancel, no licence check).
  */
 class IdePluginAnalysisTest {
+    private static final Path OWN_ANALYZER = Path.of(System.getProperty("test.bin"), "pvs-golang");
+
+    @AfterEach
+    void removeOwnAnalyzer() throws IOException {
+        Files.deleteIfExists(OWN_ANALYZER);
+    }
+
+    /**
+     * The stand-in refuses the licence: Check Project ends with the row of an analyzer that ended
+     * with an error code, whose output was saved to a file, and no finding.
+     */
+    @Test
+    void theStandInRefusesTheLicence(@TempDir Path dir) throws Exception {
+        PelsaTecPluginImpl plugin = open(dir, "Jane Doe");
+
+        checkProject(plugin, "PelsaTec.AnalyzeProject", ActionPlaces.MAIN_MENU, DataContext.EMPTY);
+
+        Warning refusal = plugin.getModel().getWarnings().get(0);
+        assertEquals(1, plugin.getModel().getWarnings().size());
+        assertTrue(refusal.message.startsWith("The analysis completed with error code: 2."), refusal.message);
+        assertTrue(Files.readString(Path.of(refusal.positions.get(0).file)).contains("The license is not valid"));
+    }
 
     /**
      * Check Project (main menu), Check Current File (the selected editor) and Check with (the
@@ -42,17 +70,14 @@ class IdePluginAnalysisTest {
     @Test
     void checkProjectCurrentFileAndSelectedFilesFillTheGrid(@TempDir Path dir) throws Exception {
         PelsaTecPluginImpl plugin = open(dir, "Jane Doe");
+        ownAnalyzer();
         VirtualFile util = Objects.requireNonNull(LocalFileSystem.getInstance().findFileByNioFile(dir.resolve("util/util.go")));
         FileEditorManager.getInstance(plugin.getProject()).openTextEditor(new OpenFileDescriptor(plugin.getProject(), util, 0), false);
         DataContext selection = dataId -> dataId.equals(CommonDataKeys.VIRTUAL_FILE_ARRAY.getName()) ? new VirtualFile[]{util} : null;
 
         for (String[] action : new String[][]{{"PelsaTec.AnalyzeProject", ActionPlaces.MAIN_MENU},
                 {"PelsaTec.AnalyzeCurrentFile", ActionPlaces.MAIN_MENU}, {"PelsaTec.AnalyzeWith", ActionPlaces.PROJECT_VIEW_POPUP}}) {
-            Files.deleteIfExists(plugin.getAnalyzerStdoutAndStderrLogFilePath());
-            Objects.requireNonNull(ActionManager.getInstance().getAction(action[0])).actionPerformed(
-                    new AnActionEvent(plugin.getProject(), action[1], new Presentation(), selection));
-            PluginWindow.waitFor(() -> Files.exists(plugin.getAnalyzerStdoutAndStderrLogFilePath()) && !plugin.isAnalysisInProgress());
-
+            checkProject(plugin, action[0], action[1], selection);
             assertEquals(List.of("V8001 main.go:1", "V8002 util.go:1"), findings(plugin), action[0]);
         }
     }
@@ -63,6 +88,7 @@ class IdePluginAnalysisTest {
     @Test
     void cancelStopsTheAnalysis(@TempDir Path dir) throws Exception {
         PelsaTecPluginImpl plugin = open(dir, "Jane Doe");
+        ownAnalyzer();
         List<String> progress = new ArrayList<>();
         ProgressIndicator indicator = new ProgressIndicator() {
             @Override
@@ -103,6 +129,7 @@ class IdePluginAnalysisTest {
     @Test
     void noIssuesAndNoSourcesAreNotified(@TempDir Path dir) throws Exception {
         PelsaTecPluginImpl plugin = open(dir, "Jane Doe");
+        ownAnalyzer();
         Files.move(dir.resolve("util"), dir.resolve("testdata"));
         Files.delete(dir.resolve("main.go"));
 
@@ -129,6 +156,27 @@ class IdePluginAnalysisTest {
         plugin.getConfig().setUserName(userName);
         plugin.getConfig().setLicenseKey("MADE-UP-KEY");
         return plugin;
+    }
+
+    /** Puts the test's own analyzer on PATH before the stand-in. */
+    private static void ownAnalyzer() throws IOException {
+        Files.createDirectories(OWN_ANALYZER.getParent());
+        try (InputStream in = IdePluginAnalysisTest.class.getResourceAsStream("/analyzer/pvs-golang")) {
+            Files.copy(Objects.requireNonNull(in), OWN_ANALYZER);
+        }
+        assertTrue(OWN_ANALYZER.toFile().setExecutable(true));
+    }
+
+    /**
+     * Runs one of the plugin's check actions, as the user picks it at the place given, and waits
+     * until the analyzer's output is saved and the analysis is over.
+     */
+    private static void checkProject(PelsaTecPluginImpl plugin, String actionId, String place, DataContext selection) throws Exception {
+        Files.deleteIfExists(plugin.getAnalyzerStdoutAndStderrLogFilePath());
+        Objects.requireNonNull(ActionManager.getInstance().getAction(actionId)).actionPerformed(
+                new AnActionEvent(plugin.getProject(), place, new Presentation(), selection));
+        PluginWindow.waitFor(() -> Files.exists(plugin.getAnalyzerStdoutAndStderrLogFilePath()) && !plugin.isAnalysisInProgress());
+        PluginWindow.idle();
     }
 
     /**
