@@ -174,6 +174,12 @@ public final class Main {
         toolWindows.setVisible(false);
         JSplitPane window = new JSplitPane(JSplitPane.VERTICAL_SPLIT, filesAndEditors, toolWindows);
         window.setResizeWeight(0.5);
+        Runnable showToolWindows = () -> {
+            if (!toolWindows.isVisible()) {
+                toolWindows.setVisible(true);
+                window.setDividerLocation(0.45);
+            }
+        };
         JToolBar stripe = new JToolBar();
         stripe.setFloatable(false);
         ToolWindowManager manager = ToolWindowManager.getInstance(project);
@@ -183,10 +189,7 @@ public final class Main {
             toolWindow.getComponent().addComponentListener(new ComponentAdapter() {
                 @Override
                 public void componentShown(ComponentEvent e) {
-                    if (!toolWindows.isVisible()) {
-                        toolWindows.setVisible(true);
-                        window.setDividerLocation(0.45);
-                    }
+                    showToolWindows.run();
                 }
             });
             JButton button = new JButton(toolWindow.getStripeTitle());
@@ -209,6 +212,9 @@ public final class Main {
         frame.setSize(1280, 860);
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);
+        // A tool window shown while the project opened, before this window was built, shows with it.
+        if (Stream.of(manager.getToolWindowIds()).anyMatch(id -> Objects.requireNonNull(manager.getToolWindow(id)).isVisible()))
+            showToolWindows.run();
     }
 
     private static void fillMenu(@NotNull JMenu menu, @NotNull Project project) {

@@ -1,5 +1,6 @@
 package com.pelsatec.intellij;
 
+import com.intellij.idea.Main;
 import com.intellij.openapi.actionSystem.ActionGroup;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
@@ -8,12 +9,17 @@ import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.ui.Messages;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.pelsatec.warnings.Warning;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -58,6 +64,32 @@ class IdePluginTest {
         Warning assigned = plugin.getModel().getWarnings().stream().filter(w -> w.code.equals("V8002")).findFirst().orElseThrow();
         assertEquals(5, assigned.positions.get(0).line);
         assertTrue(ToolWindowManager.getInstance(project).getToolWindow(PelsaTecPlugin.EXTENSION_ID).isVisible());
+    }
+
+    /**
+     * The IDE (its launcher) opens a project whose project-level settings hold an invalid value:
+     * after the plugin's dialog about them, its tool window shows in the project's window.
+     */
+    @Test
+    void theToolWindowShowsAfterTheDialogAboutInvalidSettingsAtStart(@TempDir Path dir) throws Exception {
+        Files.writeString(PelsaTecPluginWithTomlImpl.getTomlSettingsProjectLevelPath(dir.toString()),
+                "[analyzers.golang]\nfile-analysis-timeout = \"abc\"\n");
+
+        Main.main(new String[]{dir.toString()});
+
+        assertTrue(PluginWindow.answer(Messages.NO).toString().contains("pvs-settings.toml"));
+        Project project = Arrays.stream(ProjectManager.getInstance().getOpenProjects())
+                .filter(p -> dir.toString().equals(p.getBasePath())).findFirst().orElseThrow();
+        JComponent toolWindow = ToolWindowManager.getInstance(project).getToolWindow(PelsaTecPlugin.EXTENSION_ID).getComponent();
+        try {
+            PluginWindow.waitFor(() -> toolWindow.isShowing());
+        } finally {
+            PluginWindow.onEdt(() -> {
+                SwingUtilities.getWindowAncestor(toolWindow).dispose();
+                return null;
+            });
+            ProjectManager.getInstance().closeProject(project);
+        }
     }
 
     /**

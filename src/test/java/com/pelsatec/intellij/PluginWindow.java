@@ -34,6 +34,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.MenuElement;
@@ -254,6 +255,20 @@ final class PluginWindow implements AutoCloseable {
             chooser.setSelectedFile(file);
             chooser.approveSelection();
             return null;
+        });
+    }
+
+    /**
+     * Waits for the next message dialog to show, picks the option at the index and returns the
+     * dialog's message.
+     */
+    static Object answer(int option) throws Exception {
+        JOptionPane pane = waitFor(() -> onEdt(() -> find(Arrays.asList(Window.getWindows()), JOptionPane.class,
+                Component::isShowing)));
+        return onEdt(() -> {
+            Object message = pane.getMessage();
+            pane.setValue(pane.getOptions()[option]);
+            return message;
         });
     }
 

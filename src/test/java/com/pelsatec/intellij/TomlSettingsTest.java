@@ -1,6 +1,16 @@
 package com.pelsatec.intellij;
 
+import com.intellij.openapi.actionSystem.ActionManager;
+import com.intellij.openapi.actionSystem.ActionPlaces;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.DataContext;
+import com.intellij.openapi.actionSystem.Presentation;
 import com.intellij.openapi.project.ProjectManager;
+import com.intellij.openapi.ui.Messages;
+import com.intellij.openapi.vfs.VirtualFileManager;
+import com.intellij.openapi.vfs.newvfs.BulkFileListener;
+import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
+import com.pelsatec.intellij.ui.UIBundle;
 import com.pelsatec.Utils;
 import com.pelsatec.intellij.toml.format.SettingsProjectLevel;
 import com.pelsatec.intellij.toml.format.SettingsUserLevel;
@@ -14,10 +24,15 @@ import io.github.wasabithumb.jtoml.value.table.TomlTable;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -183,6 +198,36 @@ class TomlSettingsTest {
         assertEquals(2, again.getThreadCount());
         assertFalse(again.isWarningEnabled("V8004"));
         assertTrue(Files.readString(USER_FILE).contains("# kept"));
+    }
+
+    /**
+     * A user file replaced outside the plugin (written beside it and renamed over it, as sed -i and
+     * many editors write) is a change outside the plugin: Check Project first asks which settings
+     * the analysis should use.
+     */
+    @Test
+    void aUserFileReplacedOutsideThePluginIsAskedAboutBeforeTheAnalysis() throws Exception {
+        write("[analyzers.golang]\nanalysis-threads = 3\n", "");
+        PelsaTecPluginImpl plugin = open();
+        // the plugin's own write-back at the opening is reported first
+        Thread.sleep(300);
+        PluginWindow.idle();
+        CountDownLatch replaced = new CountDownLatch(1);
+        plugin.getProject().getMessageBus().connect().subscribe(VirtualFileManager.VFS_CHANGES, new BulkFileListener() {
+            @Override
+            public void after(List<? extends VFileEvent> events) {
+                if (events.stream().anyMatch(e -> e.getFile().toNioPath().equals(USER_FILE)))
+                    replaced.countDown();
+            }
+        });
+
+        Files.move(Files.writeString(USER_FILE.resolveSibling("settings.new"), "[analyzers.golang]\nanalysis-threads = 5\n"),
+                USER_FILE, StandardCopyOption.ATOMIC_MOVE);
+        assertTrue(replaced.await(10, TimeUnit.SECONDS));
+        SwingUtilities.invokeLater(() -> ActionManager.getInstance().getAction("PelsaTec.AnalyzeProject").actionPerformed(
+                new AnActionEvent(plugin.getProject(), ActionPlaces.MAIN_MENU, new Presentation(), DataContext.EMPTY)));
+
+        assertEquals(UIBundle.message("toml.settings.file.changed.before.start.analysis"), PluginWindow.answer(Messages.CANCEL));
     }
 
     private static List<Object> snapshot(PluginSettingsWithToml settings) {

@@ -24,7 +24,9 @@ import java.nio.file.WatchService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
@@ -39,6 +41,13 @@ public class LocalFileSystem extends VirtualFileSystem {
 
     @NotNull
     private final Map<WatchKey, Path> mWatchedFolders = new ConcurrentHashMap<>();
+    /**
+     * The files in the watched folders: a file created under the name of one of them replaced it
+     * (renamed over it) and is reported as changed, as the IDE reports a file that is there before
+     * and after.
+     */
+    @NotNull
+    private final Set<Path> mKnownFiles = ConcurrentHashMap.newKeySet();
     @Nullable
     private WatchService mWatchService;
 
@@ -78,9 +87,13 @@ public class LocalFileSystem extends VirtualFileSystem {
                 watcher.setDaemon(true);
                 watcher.start();
             }
-            if (!mWatchedFolders.containsValue(root))
+            if (!mWatchedFolders.containsValue(root)) {
                 mWatchedFolders.put(root.register(mWatchService, StandardWatchEventKinds.ENTRY_CREATE,
                         StandardWatchEventKinds.ENTRY_DELETE, StandardWatchEventKinds.ENTRY_MODIFY), root);
+                try (Stream<Path> files = Files.list(root)) {
+                    files.forEach(mKnownFiles::add);
+                }
+            }
         } catch (IOException e) {
             LOG.warn("Can't watch {}", root, e);
         }
@@ -95,11 +108,13 @@ public class LocalFileSystem extends VirtualFileSystem {
                 for (WatchEvent<?> event : key.pollEvents()) {
                     if (folder == null || !(event.context() instanceof Path name))
                         continue;
-                    VirtualFile file = new VirtualFile(folder.resolve(name));
-                    if (event.kind() == StandardWatchEventKinds.ENTRY_CREATE)
-                        events.add(new VFileCreateEvent(file));
-                    else if (event.kind() == StandardWatchEventKinds.ENTRY_DELETE)
+                    Path path = folder.resolve(name);
+                    VirtualFile file = new VirtualFile(path);
+                    if (event.kind() == StandardWatchEventKinds.ENTRY_DELETE) {
+                        mKnownFiles.remove(path);
                         events.add(new VFileDeleteEvent(file));
+                    } else if (event.kind() == StandardWatchEventKinds.ENTRY_CREATE && mKnownFiles.add(path))
+                        events.add(new VFileCreateEvent(file));
                     else
                         events.add(new VFileContentChangeEvent(file));
                 }
