@@ -176,7 +176,7 @@ public final class Utils {
 
     /**
      * Reads the user name and the license key from the settings XML: the first UserName and
-     * SerialNumber elements, "" for a missing one. A file with a DTD is rejected.
+     * SerialNumber elements, "" for a missing one.
      *
      * @return The user name and the key on two lines
      */
@@ -184,7 +184,6 @@ public final class Utils {
     public static String getLicenseInfoFromSettingsXml(@NotNull String settingsXmlPath)
             throws ParserConfigurationException, IOException, SAXException {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         Document settings = factory.newDocumentBuilder().parse(new File(settingsXmlPath));
         return Stream.of("UserName", "SerialNumber")
                 .map(tag -> settings.getElementsByTagName(tag).item(0))

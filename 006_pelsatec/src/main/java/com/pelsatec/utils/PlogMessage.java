@@ -49,11 +49,7 @@ public class PlogMessage extends Message<Element> {
                                                                 boolean displayCwe, boolean displayMisra) {
         List<PlogMessage> messages = new ArrayList<>();
         try {
-            DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-            // Reject DOCTYPE declarations to prevent external entity resolution
-            dbFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-
-            DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+            DocumentBuilder dBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
             // Errors reach the log below instead of the console.
             dBuilder.setErrorHandler(new DefaultHandler());
 

@@ -17,7 +17,7 @@ class WarningsBuffer {
     PelsaTecPluginImpl pvs;
 
     public WarningsBuffer(int warningsCacheSize, PelsaTecPluginImpl pvs) {
-        warningSet = new WarningsSet();
+        warningSet = WarningsSet.createNew();
         bufferedCount = warningsCacheSize;
         this.pvs = pvs;
 
