@@ -63,7 +63,8 @@ class IdePluginTest {
         assertEquals(List.of("V8002", "V8006"), plugin.getModel().getWarnings().stream().map(w -> w.code).sorted().toList());
         Warning assigned = plugin.getModel().getWarnings().stream().filter(w -> w.code.equals("V8002")).findFirst().orElseThrow();
         assertEquals(5, assigned.positions.get(0).line);
-        assertTrue(ToolWindowManager.getInstance(project).getToolWindow(PelsaTecPlugin.EXTENSION_ID).isVisible());
+        // the tool window is shown once the report is read
+        PluginWindow.waitFor(() -> ToolWindowManager.getInstance(project).getToolWindow(PelsaTecPlugin.EXTENSION_ID).isVisible());
     }
 
     /**
