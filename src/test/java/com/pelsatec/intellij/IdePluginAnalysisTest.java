@@ -55,7 +55,7 @@ class IdePluginAnalysisTest {
     void theStandInRefusesTheLicence(@TempDir Path dir) throws Exception {
         PelsaTecPluginImpl plugin = open(dir, "Jane Doe");
 
-        checkProject(plugin, "PelsaTec.AnalyzeProject", ActionPlaces.MAIN_MENU, DataContext.EMPTY);
+        check(plugin, "PelsaTec.AnalyzeProject", ActionPlaces.MAIN_MENU, DataContext.EMPTY);
 
         Warning refusal = plugin.getModel().getWarnings().get(0);
         assertEquals(1, plugin.getModel().getWarnings().size());
@@ -77,7 +77,7 @@ class IdePluginAnalysisTest {
 
         for (String[] action : new String[][]{{"PelsaTec.AnalyzeProject", ActionPlaces.MAIN_MENU},
                 {"PelsaTec.AnalyzeCurrentFile", ActionPlaces.MAIN_MENU}, {"PelsaTec.AnalyzeWith", ActionPlaces.PROJECT_VIEW_POPUP}}) {
-            checkProject(plugin, action[0], action[1], selection);
+            check(plugin, action[0], action[1], selection);
             assertEquals(List.of("V8001 main.go:1", "V8002 util.go:1"), findings(plugin), action[0]);
         }
     }
@@ -171,7 +171,7 @@ class IdePluginAnalysisTest {
      * Runs one of the plugin's check actions, as the user picks it at the place given, and waits
      * until the analyzer's output is saved and the analysis is over.
      */
-    private static void checkProject(PelsaTecPluginImpl plugin, String actionId, String place, DataContext selection) throws Exception {
+    private static void check(PelsaTecPluginImpl plugin, String actionId, String place, DataContext selection) throws Exception {
         Files.deleteIfExists(plugin.getAnalyzerStdoutAndStderrLogFilePath());
         Objects.requireNonNull(ActionManager.getInstance().getAction(actionId)).actionPerformed(
                 new AnActionEvent(plugin.getProject(), place, new Presentation(), selection));
