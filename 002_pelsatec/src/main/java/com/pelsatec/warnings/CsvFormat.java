@@ -113,7 +113,7 @@ public class CsvFormat implements WarningsOutput {
             }
 
             if (!StringUtils.isBlank(w.sastId)) {
-                warningStr.append(String.format(w.sastId) + CSVSeparator);
+                warningStr.append(escapeCsv(w.sastId) + CSVSeparator);
             } else {
                 warningStr.append(CSVSeparator);
             }
@@ -123,9 +123,9 @@ public class CsvFormat implements WarningsOutput {
             // after the last item.
             printListString(w.projects, warningStr, "%");
 
-            // Without a position, the short file, line, false alarm and file columns are left out
-            // entirely, so later columns shift left in that row; the same happens when file is
-            // null.
+            // Without a position, the short file, line, false alarm and file columns are left
+            // empty; when file is null, a placeholder takes the short file column and the file
+            // column stays empty.
             if (wp != null) {
                 if (wp.file != null) {
                     String filePath = Utils.getFileName(wp.file);
@@ -134,8 +134,10 @@ public class CsvFormat implements WarningsOutput {
                     warningStr.append(w.falseAlarm + CSVSeparator);
                     warningStr.append(escapeCsv(wp.file) + CSVSeparator);
                 } else {
-                    warningStr.append("File Not Found!");
+                    warningStr.append("File Not Found!" + CSVSeparator + wp.line + CSVSeparator + w.falseAlarm + CSVSeparator + CSVSeparator);
                 }
+            } else {
+                warningStr.append(CSVSeparator + CSVSeparator + CSVSeparator + CSVSeparator);
             }
             Pair<WarningGroup, WarningLanguage> group = WarningCategorizer.byName(w.code);
             warningStr.append(escapeCsv(group.getKey().name()) + CSVSeparator);
