@@ -711,8 +711,13 @@ public class AnalyzerConfig extends AbstractConfig {
         }
 
         if (saveGlobal) {
-            // The file is written without creating PVS_JAVA_LOCATION, so the write fails if that
-            // directory is missing.
+            // PVS_JAVA_LOCATION is created first if that directory is missing.
+            File dir = globalConfigFile.getParentFile();
+            if (dir != null && !dir.exists()) {
+                if (!dir.mkdirs()) {
+                    throw new PelsaTecException("couldn't create " + dir.getAbsolutePath());
+                }
+            }
             try (FileWriter writer = new FileWriter(globalConfigFile)) {
                 new GsonBuilder()
                         .setPrettyPrinting()
