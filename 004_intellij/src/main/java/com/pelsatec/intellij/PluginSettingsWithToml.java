@@ -418,16 +418,19 @@ public class PluginSettingsWithToml extends AbstractConfig {
 	}
 
 	/**
-	 * Changes only the user level; when the project level sets rules, or the code is not a valid
-	 * warning code, nothing happens. A rule already disabled by its last matching control is left
-	 * as it is.
+	 * Changes only the user level; when the project level sets rules (or fails, for a fail code),
+	 * or the code is not a valid warning code, nothing happens. A rule already disabled by its last
+	 * matching control is left as it is.
 	 */
 	public void addDisabledWarning(@NotNull String warningErrorCode) {
-		if (hasRulesValueOnProjectLevel() || !RuleControlsParser.isValidAnalyzerWarningErrorCode(warningErrorCode)) {
+		if (!RuleControlsParser.isValidAnalyzerWarningErrorCode(warningErrorCode)) {
 			return;
 		}
 
 		boolean ruleIdIncludedInFailsGroup = WarningCategorizer.byName(warningErrorCode).getKey() == WarningGroup.FAILS;
+		if (ruleIdIncludedInFailsGroup ? hasFailsValueOnProjectLevel() : hasRulesValueOnProjectLevel()) {
+			return;
+		}
 		List<? extends ValidRuleControlInterface> validRuleControls = ruleIdIncludedInFailsGroup ? getMergedFailsNewArrayList() : getMergedRulesNewArrayList();
 
 		List<Map.Entry<Integer, ? extends ValidRuleControlInterface>> indexToRuleControl = getIndexToRuleControlRuleId(warningErrorCode, validRuleControls);
@@ -472,11 +475,14 @@ public class PluginSettingsWithToml extends AbstractConfig {
 	 * matching control disables it.
 	 */
 	public void removeDisabledWarning(@NotNull String warningErrorCode) {
-		if (hasRulesValueOnProjectLevel() || !RuleControlsParser.isValidAnalyzerWarningErrorCode(warningErrorCode)) {
+		if (!RuleControlsParser.isValidAnalyzerWarningErrorCode(warningErrorCode)) {
 			return;
 		}
 
 		boolean ruleIdIncludedInFailsGroup = WarningCategorizer.byName(warningErrorCode).getKey() == WarningGroup.FAILS;
+		if (ruleIdIncludedInFailsGroup ? hasFailsValueOnProjectLevel() : hasRulesValueOnProjectLevel()) {
+			return;
+		}
 		List<? extends ValidRuleControlInterface> validRuleControls = ruleIdIncludedInFailsGroup ? getMergedFailsNewArrayList() : getMergedRulesNewArrayList();
 
 		List<Map.Entry<Integer, ? extends ValidRuleControlInterface>> indexToElementPairs = getIndexToRuleControlRuleId(warningErrorCode, validRuleControls);
@@ -569,6 +575,10 @@ public class PluginSettingsWithToml extends AbstractConfig {
 	 * The user level is written only when the list size changed.
 	 */
 	private void setGroupDisabled(boolean disable, @NotNull DisabledGroupRuleControl disabledGroupRuleControl) {
+		if (hasRulesValueOnProjectLevel()) {
+			return;
+		}
+
 		List<ValidRuleControlInterface> modifiableValidRuleControls = getMergedRulesNewArrayList();
 
 		int modifiableValidRuleControlsBeforeCount = modifiableValidRuleControls.size();
