@@ -16,8 +16,10 @@ import io.github.wasabithumb.jtoml.value.table.TomlTable;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -227,11 +229,12 @@ public class SettingsUserLevel extends BaseTomlSettings<UserLevelSettingsObject>
   }
 
 	/**
-	 * Setters write only the override list and leave the append list as it was, so a saved file
-	 * can end up holding both keys of a pair listed in the invalid combinations.
+	 * Setters write the override list and empty the append list, which an empty list leaves out of
+	 * the saved file, so it does not hold both keys of a pair listed in the invalid combinations.
 	 */
 	public void setFails(@NotNull List<FailValidRuleControlInterface> fails) {
     setValueFromSerializedObject(SPECIFIC_ANALYZER_FAILS_OVERRIDE_ADAPTER, fails);
+    setValueFromSerializedObject(SPECIFIC_ANALYZER_FAILS_APPEND_ADAPTER, new ArrayList<>());
   }
 
   @NotNull
@@ -241,6 +244,7 @@ public class SettingsUserLevel extends BaseTomlSettings<UserLevelSettingsObject>
 
 	public void setRules(@NotNull List<ValidRuleControlInterface> rules) {
     setValueFromSerializedObject(SPECIFIC_ANALYZER_RULES_OVERRIDE_ADAPTER, rules);
+    setValueFromSerializedObject(SPECIFIC_ANALYZER_RULES_APPEND_ADAPTER, new ArrayList<>());
   }
 
   @NotNull
@@ -250,6 +254,7 @@ public class SettingsUserLevel extends BaseTomlSettings<UserLevelSettingsObject>
 
 	public void setAnalysisPaths(@NotNull List<ValidAnalysisPath> analysisPaths) {
     setValueFromSerializedObject(SPECIFIC_ANALYZER_ANALYSIS_PATHS_OVERRIDE_ADAPTER, analysisPaths);
+    setValueFromSerializedObject(SPECIFIC_ANALYZER_ANALYSIS_PATHS_APPEND_ADAPTER, new ArrayList<>());
   }
 
   @Nullable
@@ -306,7 +311,8 @@ public class SettingsUserLevel extends BaseTomlSettings<UserLevelSettingsObject>
     // A key that failed validation in the loaded file falls back to the previous settings object,
     // so one bad entry does not discard a value the user had before; with no previous settings the
     // result is null.
-    boolean fieldIsInvalid = invalidTomlKeysInLoadedFile.contains(fieldAdapter.tomlKey());
+    boolean fieldIsInvalid = invalidTomlKeysInLoadedFile.contains(fieldAdapter.tomlKey())
+      && !keysSetAfterLoad.contains(fieldAdapter.tomlKey());
     if (fieldIsInvalid && previousSettings == null)
       return null;
 
@@ -324,11 +330,15 @@ public class SettingsUserLevel extends BaseTomlSettings<UserLevelSettingsObject>
     @NotNull WriteFieldAdapter<UserLevelSettingsObject, A> fieldAdapter, @NotNull A value
   ) {
     // Writes always go to the current object, never to the previous settings, even when the key
-    // was invalid in the loaded file; a later read of that key still goes to the previous settings
-    // while it stays in the invalid set.
+    // was invalid in the loaded file; a later read of that key returns the value written here.
     fieldAdapter.fieldSetter().accept(deserializedObjectWithOnlyValidKeysAndValues, value);
+    if (fieldAdapter instanceof ReadFieldAdapter)
+      keysSetAfterLoad.add(((ReadFieldAdapter<?, ?>) fieldAdapter).tomlKey());
   }
 
   @Nullable
   private final SettingsUserLevel previousSettings;
+
+  @NotNull
+  private final Set<TomlKey> keysSetAfterLoad = new HashSet<>();
 }
