@@ -117,9 +117,10 @@ public class EditOrSelectPathTextBox extends JPanel {
         textField.setInputVerifier(new InputVerifier() {
             @Override
             public boolean verify(JComponent input) {
-                // The validator signals success with an empty message. Any other message keeps
-                // focus from leaving the field.
-                return inputValidator.validate(textField.getText()).isEmpty();
+                // Ignored texts are accepted. Otherwise the validator signals success with an empty
+                // message, and any other message keeps focus from leaving the field.
+                final String text = textField.getText();
+                return containsTextIsIgnoredOnValidation(text) || inputValidator.validate(text).isEmpty();
             }
         });
         textField.setDisabledTextColor(JBColor.GRAY);
