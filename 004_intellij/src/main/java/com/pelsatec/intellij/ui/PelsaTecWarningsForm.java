@@ -409,10 +409,9 @@ public class PelsaTecWarningsForm {
             List<WarningPosition> positions1 = (List<WarningPosition>) first;
             List<WarningPosition> positions2 = (List<WarningPosition>) second;
             // A position list that is empty or has no file sorts after one that has a file. When
-            // both lack a file this still returns 1 rather than 0, so the order among such rows is
-            // not stable.
+            // both lack a file they compare as equal.
             if (positions1.isEmpty() || positions1.get(0).file == null) {
-                return 1;
+                return (positions2.isEmpty() || positions2.get(0).file == null) ? 0 : 1;
             }
             if (positions2.isEmpty() || positions2.get(0).file == null) {
                 return -1;
