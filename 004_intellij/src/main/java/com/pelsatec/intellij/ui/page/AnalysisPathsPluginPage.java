@@ -127,6 +127,7 @@ public class AnalysisPathsPluginPage extends AbstractPluginPage<PluginSettingsWi
 		// The table is disabled when the project-level settings file sets analysis paths, because
 		// those override what is edited here.
 		analysisPathsMasksTablePanel.setEnabled(!getPelsaTec().getConfig().hasAnyProjectLevelSettingForAnalysisPathsPluginPage());
+		analysisPathsMasksTable.setEnabled(analysisPathsMasksTablePanel.isEnabled());
 
 		// The table repaints when the level or group buttons change, since the merged paths it
 		// shows can differ.
@@ -175,6 +176,10 @@ public class AnalysisPathsPluginPage extends AbstractPluginPage<PluginSettingsWi
 
 	private void addAction(@NotNull JTable table)
 	{
+		if (!table.isEnabled())
+		{
+			return;
+		}
 		// A new path starts with an empty string and the EXCLUDE type, so the dialog opens with
 		// EXCLUDE preselected.
 		Optional<DialogResult> dialogResult = showPathMasksDialog(new DialogResult("").getValidAnalysisPath());
@@ -213,7 +218,7 @@ public class AnalysisPathsPluginPage extends AbstractPluginPage<PluginSettingsWi
 	private void removeAction(@NotNull JTable table)
 	{
 		int[] selectedRows = table.getSelectedRows();
-		if (selectedRows.length < 1)
+		if (selectedRows.length < 1 || !table.isEnabled())
 		{
 			return;
 		}
@@ -234,7 +239,7 @@ public class AnalysisPathsPluginPage extends AbstractPluginPage<PluginSettingsWi
 	private void editAction(@NotNull JTable table)
 	{
 		int[] selectedRows = table.getSelectedRows();
-		if (selectedRows.length < 1)
+		if (selectedRows.length < 1 || !table.isEnabled())
 		{
 			return;
 		}
@@ -255,7 +260,7 @@ public class AnalysisPathsPluginPage extends AbstractPluginPage<PluginSettingsWi
 	private void moveUpAction(@NotNull JTable table)
 	{
 		int[] selectedRows = table.getSelectedRows();
-		if (selectedRows.length < 1)
+		if (selectedRows.length < 1 || !table.isEnabled())
 		{
 			return;
 		}
@@ -294,7 +299,7 @@ public class AnalysisPathsPluginPage extends AbstractPluginPage<PluginSettingsWi
 	private void moveDownAction(@NotNull JTable table)
 	{
 		int[] selectedRows = table.getSelectedRows();
-		if (selectedRows.length < 1)
+		if (selectedRows.length < 1 || !table.isEnabled())
 		{
 			return;
 		}
