@@ -130,11 +130,21 @@ public final class PvsIntellijPluginsUtils {
 
     @NotNull
     private static String getWildCardMaskRegex(@NotNull String maskWithCards) {
-        // Only "*" and "?" are turned into regex. Every other character, such as ".", keeps its
-        // regex meaning, so "*.java" becomes ".*.java" and its dot matches any character.
-        return maskWithCards
-                .replace(STAR_WILDCARD_STR, DOT_STR + STAR_WILDCARD_STR)
-                .replace(QUESTION_MARK_WILDCARD_STR, DOT_STR);
+        // Only "*" and "?" are turned into regex. Every other character, such as ".", is matched
+        // literally, so "*.java" becomes ".*\.java".
+        StringBuilder regex = new StringBuilder();
+        for (char c : maskWithCards.toCharArray()) {
+            String s = String.valueOf(c);
+            if (s.equals(STAR_WILDCARD_STR)) {
+                regex.append(DOT_STR + STAR_WILDCARD_STR);
+            } else if (s.equals(QUESTION_MARK_WILDCARD_STR)) {
+                regex.append(DOT_STR);
+            } else {
+                if ("\\^$.|+()[]{}".indexOf(c) >= 0) regex.append('\\');
+                regex.append(c);
+            }
+        }
+        return regex.toString();
     }
 
     private static boolean normalizedWildCardMaskRegexMatched(@NotNull String normalizedWildCardMaskRegex,
@@ -188,7 +198,7 @@ public final class PvsIntellijPluginsUtils {
         // the normalized path. For example, with no wildcards and the slash kept, mask "out/"
         // becomes "^.*out/.*$".
         String normalizedFolderWildCardMaskRegex = String.format("^.*%s%s.*$",
-                getWildCardMaskRegex(normalizedWildCardMaskRegex), lastSlash);
+                normalizedWildCardMaskRegex, lastSlash);
 
         return normalizedWildCardMaskRegexMatched(normalizedFolderWildCardMaskRegex, pathNormalized);
     }
@@ -485,7 +495,13 @@ public final class PvsIntellijPluginsUtils {
             // Standard error is silenced around the registry read, and restored on both the
             // success and the exception path, so registry lookup errors do not reach the console.
             suppressErr();
-            String pvsDirectory = Advapi32Util.registryGetStringValue(WinReg.HKEY_LOCAL_MACHINE, registryPath, "InstallDir");
+            String pvsDirectory;
+            try {
+                pvsDirectory = Advapi32Util.registryGetStringValue(WinReg.HKEY_LOCAL_MACHINE, registryPath, "InstallDir");
+            } catch (Exception registryException) {
+                // An absent key or value leaves the search of PATH below.
+                pvsDirectory = null;
+            }
             restoreErr();
             // The registry value is used only if it is non-blank and the directory exists.
             // Otherwise PATH entries are searched for an "x64" subfolder that holds the
