@@ -96,9 +96,10 @@ public class ClionUtils {
   private static List<File> getFilesFromDirectory(File directory) {
     List<File> files = new ArrayList<>();
 
-    // listFiles returns null when the directory cannot be read, which makes Arrays.asList throw
-    // here.
-    List<File> fileItems = new ArrayList<>(Arrays.asList(directory.listFiles()));
+    // listFiles returns null when the directory cannot be read; such a directory is skipped.
+    File[] entries = directory.listFiles();
+    if (entries == null) return files;
+    List<File> fileItems = new ArrayList<>(Arrays.asList(entries));
     for (File fileItem : fileItems) {
       if (fileItem.isFile()) files.add(fileItem);
       else if (fileItem.isDirectory()) files.addAll(getFilesFromDirectory(fileItem));
