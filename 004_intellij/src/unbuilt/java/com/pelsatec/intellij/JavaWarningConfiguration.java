@@ -122,10 +122,10 @@ public class JavaWarningConfiguration extends WarningConfiguration {
     @Override
     public boolean shouldExecuteRule(final @NotNull String name) {
         Pair<WarningGroup, WarningLanguage> category = WarningCategorizer.byName(name);
-        // When the rule's group is enabled, only the rule's own default decides; per-warning
-        // switches are not consulted here.
+        // When the rule's group is enabled, the rule's explicit per-warning setting decides,
+        // falling back to the rule's own default.
         if (getGroupStatus(category.getRight(), category.getLeft()) == GroupStatus.ENABLED) {
-            return isWarningEnabledByDefault(name);
+            return isWarningEnabled(name);
         }
         return super.shouldExecuteRule(name);
     }
