@@ -228,9 +228,12 @@ public class Main {
       URL    urlGlobalVersion     = new URL("https://analyzer.example/version.xml");
       String contentFromUrl       = IOUtils.toString(urlGlobalVersion, StandardCharsets.UTF_8).trim();
       String globalVersionsPrefix = "<Version>";
-      // Assumes the downloaded text contains "<Version>"; otherwise indexing [1] throws, which is
-      // not an IOException and propagates out of checkVersion.
-      String parsedGlobalVersion  = contentFromUrl.split(globalVersionsPrefix)[1];
+      // Text without "<Version>" (e.g. an error page) ends the optional check quietly.
+      String[] globalVersionParts = contentFromUrl.split(globalVersionsPrefix);
+      if (globalVersionParts.length < 2) {
+        return;
+      }
+      String parsedGlobalVersion  = globalVersionParts[1];
       readVersion                 = parsedGlobalVersion.split("</Version>")[0];
 
       // The per-language version file is fetched only when the global version is newer, and a
