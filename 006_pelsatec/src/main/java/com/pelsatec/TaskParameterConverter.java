@@ -34,7 +34,7 @@ public abstract class TaskParameterConverter {
                         return Stream.of(argumentValue.split(";"))
                                 .flatMap(it -> Stream.of(argumentName, it));
                     } else if (Objects.equals(Boolean.class, field.getType())) {
-                        return Stream.of(argumentName);
+                        return Boolean.parseBoolean(argumentValue) ? Stream.of(argumentName) : Stream.empty();
                     } else {
                         return Stream.of(argumentName, argumentValue);
                     }
