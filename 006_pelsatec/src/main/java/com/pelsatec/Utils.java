@@ -143,7 +143,8 @@ public final class Utils {
     }
 
     public static boolean isRelative(@NotNull String path, @NotNull String root) {
-        return !makeRelativePath(path, root).equals(path);
+        String res = makeRelativePath(path, root);
+        return !res.equals(path) && !res.equals(absolutePath(path));
     }
 
     @NotNull
