@@ -114,6 +114,7 @@ public class Module {
     }
 
     // check for files that require building
+    long analysisStartTime = System.currentTimeMillis();
     File analysisInfoFile = new File(mModulePelsaTecDirectory, "analysis-info");
     AnalysisInfo oldAnalysisInfo = null;
     Set<File> modifiedSources = new HashSet<>();
@@ -156,9 +157,9 @@ public class Module {
 
     // save analysis info
     AnalysisInfo analysisInfo = new AnalysisInfo();
-    // The time is taken after the modification scan, so a file saved during construction may be
-    // missed next run.
-    analysisInfo.lastAnalysisTime = System.currentTimeMillis();
+    // The time is taken before the modification scan, so a file saved during construction is
+    // rebuilt next run.
+    analysisInfo.lastAnalysisTime = analysisStartTime;
     // All input sources are recorded, not only the analysed ones, so the added-file check stays
     // exact.
     analysisInfo.inputSources = mSourceFiles;
