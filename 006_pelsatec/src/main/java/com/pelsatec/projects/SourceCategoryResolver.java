@@ -69,7 +69,7 @@ public interface SourceCategoryResolver {
       @Override
       public SourceCategory resolve(@NotNull CtElement e) {
         // Elements outside any type, such as a package, resolve to MAIN.
-        CtType<?> declaringType = e.getParent(CtType.class);
+        CtType<?> declaringType = e instanceof CtType ? (CtType<?>) e : e.getParent(CtType.class);
 
         if (declaringType != null && isTestClass(declaringType)) {
           return SourceCategory.TEST;
