@@ -425,6 +425,11 @@ public class IssuesLoaderSensor implements Sensor {
 
         InputFile filePosition = (InputFile) getInputFile(file);
 
+        // Positions in files that are not indexed as main sources add nothing.
+        if (filePosition == null) {
+          continue;
+        }
+
         for (Integer linesNumber : position.linesNumbers) {
           // the primary location is already set above
           if (i == 0 && file.equals(inputFile.file().getAbsolutePath()) && plogMessage.getLine() == linesNumber) {
