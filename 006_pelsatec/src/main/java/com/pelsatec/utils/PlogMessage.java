@@ -49,7 +49,12 @@ public class PlogMessage extends Message<Element> {
                                                                 boolean displayCwe, boolean displayMisra) {
         List<PlogMessage> messages = new ArrayList<>();
         try {
-            DocumentBuilder dBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+            dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            dbFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            dbFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+            dbFactory.setXIncludeAware(false);
+            DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
             // Errors reach the log below instead of the console.
             dBuilder.setErrorHandler(new DefaultHandler());
 
