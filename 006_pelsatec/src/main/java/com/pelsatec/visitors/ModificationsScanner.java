@@ -144,8 +144,8 @@ public final class ModificationsScanner extends CtScanner {
 
     @Override
     public <T> void visitCtArrayWrite(CtArrayWrite<T> st) {
-        // The whole array access is marked as state-only as well, together with its target.
-        modify(st, true);
+        // The element itself is reassigned, while its target is marked as state-only.
+        modify(st, false);
         super.visitCtArrayWrite(st);
     }
 
