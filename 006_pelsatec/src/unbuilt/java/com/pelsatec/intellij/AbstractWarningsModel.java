@@ -69,10 +69,10 @@ public abstract class AbstractWarningsModel extends AbstractTableModel implement
 	}
 
 	/**
-	 * Puts the warning at the top row so it is seen first; unlike the other adders this one is not
+	 * Puts the warning at the top row so it is seen first; like the other adders this one is
 	 * synchronized.
 	 */
-	public void addCanceledWarning(@NotNull Warning warning) {
+	public synchronized void addCanceledWarning(@NotNull Warning warning) {
 		if (mWarnings.add(warning)) {
 			mWarningsList.add(0, warning);
 			fireTableRowsInserted(0, 0);
