@@ -95,44 +95,46 @@ public class AnalyzeTaskImpl extends Task.Backgroundable implements AnalyzeTask 
         // while it is null.
         this.progressIndicator = indicator;
         mPvs.setAnalysisInProgress(true);
-        indicator.setIndeterminate(false);
-        Consumer<ProgressIndicator> analyzerInvoker;
-        String indicatorText;
-        Warning canceledWarning;
-        // The mode comes only from whether a suppress-all report path was given.
-        final AnalyzeMode analyzeMode = this.getAnalyzeMode();
-        switch (analyzeMode) {
-            case ANALYZE:
-                analyzerInvoker = this::analyzeTarget;
-                indicatorText = "Preparing for analysis";
-                canceledWarning = WarningsModelImpl.ANALYSIS_CANCELED;
-                break;
-            case SUPPRESS_ALL_MESSAGES:
-                analyzerInvoker = this::suppressAllMessages;
-                indicatorText = "Suppressing all messages";
-                canceledWarning = WarningsModelImpl.SUPPRESS_ALL_CANCELED;
-                break;
-            default:
-                throw new RuntimeException("Unknown AnalyzeMode");
-        }
+        try {
+            indicator.setIndeterminate(false);
+            Consumer<ProgressIndicator> analyzerInvoker;
+            String indicatorText;
+            Warning canceledWarning;
+            // The mode comes only from whether a suppress-all report path was given.
+            final AnalyzeMode analyzeMode = this.getAnalyzeMode();
+            switch (analyzeMode) {
+                case ANALYZE:
+                    analyzerInvoker = this::analyzeTarget;
+                    indicatorText = "Preparing for analysis";
+                    canceledWarning = WarningsModelImpl.ANALYSIS_CANCELED;
+                    break;
+                case SUPPRESS_ALL_MESSAGES:
+                    analyzerInvoker = this::suppressAllMessages;
+                    indicatorText = "Suppressing all messages";
+                    canceledWarning = WarningsModelImpl.SUPPRESS_ALL_CANCELED;
+                    break;
+                default:
+                    throw new RuntimeException("Unknown AnalyzeMode");
+            }
 
-        this.progressIndicator.setText(indicatorText);
-        analyzerInvoker.accept(progressIndicator);
-        // After a cancel, only the cancel warning is added. The "no issues" notice is sent only
-        // for a normal analysis that ran to the end.
-        if (this.isCanceled()) {
-            this.addCanceledWarning(canceledWarning);
-        } else if (analyzeMode == AnalyzeMode.ANALYZE) {
-            mPvs.notifyNoIssuesIfNeeded();
-        }
-        // Runs in both modes and even after a cancel, so error output gathered before the stop
-        // still shows up as V052.
-        this.addV052IfExists();
+            this.progressIndicator.setText(indicatorText);
+            analyzerInvoker.accept(progressIndicator);
+            // After a cancel, only the cancel warning is added. The "no issues" notice is sent only
+            // for a normal analysis that ran to the end.
+            if (this.isCanceled()) {
+                this.addCanceledWarning(canceledWarning);
+            } else if (analyzeMode == AnalyzeMode.ANALYZE) {
+                mPvs.notifyNoIssuesIfNeeded();
+            }
+            // Runs in both modes and even after a cancel, so error output gathered before the stop
+            // still shows up as V052.
+            this.addV052IfExists();
 
-        mPvs.openWindow();
-        // The in-progress flag is cleared only on this normal path; an exception thrown above
-        // leaves it set.
-        mPvs.setAnalysisInProgress(false);
+            mPvs.openWindow();
+        } finally {
+            // The in-progress flag is cleared on every path, also when an exception is thrown.
+            mPvs.setAnalysisInProgress(false);
+        }
     }
 
     /**
