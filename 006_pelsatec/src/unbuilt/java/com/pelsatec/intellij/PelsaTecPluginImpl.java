@@ -499,7 +499,7 @@ public class PelsaTecPluginImpl extends Observable implements PelsaTecPlugin {
 
     final String output;
     try {
-      // The output is read only after waitFor returns.
+      // The output is read before waitFor is called.
       output = IOUtils.toString(new InputStreamReader(process.getInputStream()));
     } catch (IOException e) {
       addPluginFailToTable(e);
@@ -518,8 +518,9 @@ public class PelsaTecPluginImpl extends Observable implements PelsaTecPlugin {
     Process process = null;
     try {
       process = new ProcessBuilder(cmdArgs).redirectErrorStream(true).start();
+      final String output = getProcessOutput(process);
       exitCode = process.waitFor();
-      return new PelsaTecCmdRunResult(getProcessOutput(process), exitCode);
+      return new PelsaTecCmdRunResult(output, exitCode);
     } catch (InterruptedException | IOException e) {
       return new PelsaTecCmdRunResult(getProcessOutput(process), exitCode, e);
     }
@@ -622,12 +623,12 @@ public class PelsaTecPluginImpl extends Observable implements PelsaTecPlugin {
   }
 
   /**
-   * When the solution has suppress items, the log is returned unfiltered. Otherwise it is filtered
+   * When the solution has no suppress items, the log is returned unfiltered. Otherwise it is filtered
    * through the suppress files.
    */
   @Nullable
   public String getFilterUnrealEngineLog(@Nullable String logFullPath) {
-    if (ProjectViewWrapper.hasAnySolutionEntitySuppressItems(mProject)) {
+    if (!ProjectViewWrapper.hasAnySolutionEntitySuppressItems(mProject)) {
       return logFullPath;
     }
     return filterFromSuppress(logFullPath);
@@ -872,7 +873,7 @@ public class PelsaTecPluginImpl extends Observable implements PelsaTecPlugin {
     // The raw Boolean field is unboxed here, so this throws NullPointerException unless
     // isUnrealEngineProject() has already filled it in. The constructor always calls it, so by
     // this point the field is set.
-    if (isUnrealEngineProject && ProjectViewWrapper.hasAnySolutionEntitySuppressItems(mProject)) {
+    if (isUnrealEngineProject && !ProjectViewWrapper.hasAnySolutionEntitySuppressItems(mProject)) {
       JOptionPane.showMessageDialog(
               null,
               String.format(UIBundle.message("suppress_all_messages_unreal_engine_no_solution_suppress_files")),
