@@ -34,6 +34,10 @@ public class OpenAction extends IntellijAction {
         // Gson reads the JSON array back as a raw Deque, so the entries are compared with the new
         // path as plain strings.
         recent = new GsonBuilder().setLenient().create().fromJson(reader, Deque.class);
+        // An empty file yields null.
+        if (recent == null) {
+          recent = new ArrayDeque<>();
+        }
         if (recent.contains(newPath)) {
           recent.remove(newPath);
           recent.push(newPath);
