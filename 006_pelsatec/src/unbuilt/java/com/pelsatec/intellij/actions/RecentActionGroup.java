@@ -29,6 +29,10 @@ public class RecentActionGroup extends ActionGroup {
       // empty.
       recent = new GsonBuilder().setLenient().create().fromJson(reader, Deque.class);
     } catch (IOException ignored) { }
+    // An empty file yields null.
+    if (recent == null) {
+      recent = new ArrayDeque<>();
+    }
     // Paths whose files no longer exist are left out of the menu, but they stay in the file.
     recent.removeIf(s -> !(new File(s)).exists());
     return recent.stream().map(OpenRecentAction::new).toArray(AnAction[]::new);
