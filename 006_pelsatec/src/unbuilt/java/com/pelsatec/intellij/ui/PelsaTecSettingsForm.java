@@ -208,6 +208,9 @@ public class PelsaTecSettingsForm extends AbstractPelsaTecSettingsForm
   @Override
   public void save()
   {
+    // A form built while an analysis was running shows only the lock notice and has nothing to save.
+    if (mShowFalseAlarms == null)
+      return;
     mPelsaTec.getConfig().UserName = mUserName.getText();
     mPelsaTec.getConfig().SerialNumber = mSerialNumber.getText();
     // Read once so the config, the save and the plugin's show flag all get the same value.
