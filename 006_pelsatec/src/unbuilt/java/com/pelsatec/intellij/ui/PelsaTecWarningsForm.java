@@ -490,7 +490,7 @@ public class PelsaTecWarningsForm {
             List<WarningPosition> positions1 = (List<WarningPosition>)o1;
             List<WarningPosition> positions2 = (List<WarningPosition>)o2;
             if (positions1.isEmpty() || positions1.get(0).file == null) {
-                return 1;
+                return (positions2.isEmpty() || positions2.get(0).file == null) ? 0 : 1;
             }
             if (positions2.isEmpty() || positions2.get(0).file == null) {
                 return -1;
