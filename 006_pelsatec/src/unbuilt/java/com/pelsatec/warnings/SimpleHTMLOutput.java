@@ -72,7 +72,7 @@ public class SimpleHTMLOutput implements WarningsOutput  {
 
       StringBuilder warning_str = new StringBuilder(String.format("%s%n%s%n%s%n", "    <tr>",
           String.format("      <td style='width: 30%%;'><div title=\"%s\">%s %s</div></td>", wp != null ? EscapeHtml(wp.file) : "File Not Found!",
-              wp != null && wp.file != null ?  new File(wp.file).getName(): "",
+              wp != null && wp.file != null ?  EscapeHtml(new File(wp.file).getName()): "",
               wp != null ? "(" + wp.line + ')' : ""),
           String.format("      <td style='width: 5%%;'><a target=\"_blank\" href='%s'>%s</a></td>", w.getVivaUrl().isPresent() ?
                   w.getVivaUrl().get() : "Page Not Found!", w.code)));
@@ -87,7 +87,7 @@ public class SimpleHTMLOutput implements WarningsOutput  {
       }
 
       if (!StringUtils.isBlank(w.sastId))
-        warning_str.append(String.format("      <td style='width: %d%%;'>%s</td>", DEFAULT_OWASP_COLUMN_WIDTH, w.sastId));
+        warning_str.append(String.format("      <td style='width: %d%%;'>%s</td>", DEFAULT_OWASP_COLUMN_WIDTH, EscapeHtml(w.sastId)));
       else warning_str.append(String.format("      <th style=\"width: %d%%;\"></th>%n", DEFAULT_OWASP_COLUMN_WIDTH));
 
       // The message cell hard-codes a width of 56 percent while the header uses
