@@ -64,8 +64,8 @@ public class AnalyzeTaskImpl extends AnalyzeTaskImplWithToml {
             @NotNull String analyzerPath,
             @NotNull Set<String> filesForAnalysisAbsolutePaths
     ) throws IOException {
-        // The file list parameter is not written into the arguments file here; only the base CLI
-        // arguments for the project are.
+        // The file list parameter is written into the arguments file after the base CLI
+        // arguments for the project.
         String analyzerArgumentsFilePath = createAnalyzerCommandLineArgsFile(
                 projectPath,
                 filesForAnalysisAbsolutePaths
@@ -77,7 +77,8 @@ public class AnalyzeTaskImpl extends AnalyzeTaskImplWithToml {
     }
 
     /**
-     * Builds the argument list from the base arguments for the project and writes it to disk,
+     * Builds the argument list from the base arguments for the project and the files for analysis
+     * and writes it to disk,
      * returning the absolute path to pass after "@".
      */
     private @NotNull String createAnalyzerCommandLineArgsFile(
@@ -87,6 +88,7 @@ public class AnalyzeTaskImpl extends AnalyzeTaskImplWithToml {
         List<String> analyzerCommandLineArgs = new ArrayList<>(
                 getAnalysisProcessRunBaseCliArguments(projectPath)
         );
+        analyzerCommandLineArgs.addAll(filesForAnalysisAbsolutePaths);
         return createFileWithContent(
                 projectPath,
                 Collections.unmodifiableList(analyzerCommandLineArgs)
