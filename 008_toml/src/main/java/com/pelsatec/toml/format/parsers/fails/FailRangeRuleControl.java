@@ -25,7 +25,7 @@ public class FailRangeRuleControl extends RangeRuleControl implements FailValidR
         // matching fail-group ids as written.
         ruleIdsRange.addAll(IntStream.range(startRuleNumber, endRuleNumber + 1)
                 .mapToObj(ruleNumber -> RuleControlsParser.V
-                        + "0".repeat(ERROR_CODE_FROM_FAILS_GROUP_MIN_LENGTH - Integer.toString(ruleNumber).length())
+                        + "0".repeat(Math.max(0, ERROR_CODE_FROM_FAILS_GROUP_MIN_LENGTH - Integer.toString(ruleNumber).length()))
                         + ruleNumber
                 )
                 .toList()
