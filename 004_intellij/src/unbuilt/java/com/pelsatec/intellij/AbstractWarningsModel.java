@@ -82,10 +82,10 @@ public abstract class AbstractWarningsModel extends AbstractTableModel implement
     }
 
     /**
-     * Puts the warning at row 0 so the cancel notice sits above the other results. Unlike the
-     * other mutators it is not synchronized.
+     * Puts the warning at row 0 so the cancel notice sits above the other results. Like the other
+     * mutators it is synchronized.
      */
-    public void addCanceledWarning(@NotNull Warning warning) {
+    public synchronized void addCanceledWarning(@NotNull Warning warning) {
         if (mWarnings.add(warning)) {
             mWarningsList.add(0, warning);
             fireTableRowsInserted(0, 0);
