@@ -86,42 +86,46 @@ public class AnalyzeTaskImpl extends Task.Backgroundable implements AnalyzeTask 
         mPvs.setAnalysisInProgress(true);
         mPvs.clearPreviousReportInfo();
 
-        indicator.setIndeterminate(false);
-        String indicatorText;
-        Consumer<ProgressIndicator> analyzerInvoker;
-        Warning canceledWarning;
+        try {
+            indicator.setIndeterminate(false);
+            String indicatorText;
+            Consumer<ProgressIndicator> analyzerInvoker;
+            Warning canceledWarning;
 
-        AnalyzeMode analyzeMode = getAnalyzeMode();
-        switch (analyzeMode) {
-            case ANALYZE:
-                indicatorText = "Preparing for analysis";
-                analyzerInvoker = this::analyzeTarget;
-                canceledWarning = WarningsModelImpl.ANALYSIS_CANCELED;
-                break;
-            case SUPPRESS_ALL_MESSAGES:
-                indicatorText = "Suppressing all messages";
-                analyzerInvoker = this::suppressAllMessages;
-                canceledWarning = WarningsModelImpl.SUPPRESS_ALL_CANCELED;
-                break;
-            default:
-                throw new RuntimeException("Unknown AnalyzeMode");
+            AnalyzeMode analyzeMode = getAnalyzeMode();
+            switch (analyzeMode) {
+                case ANALYZE:
+                    indicatorText = "Preparing for analysis";
+                    analyzerInvoker = this::analyzeTarget;
+                    canceledWarning = WarningsModelImpl.ANALYSIS_CANCELED;
+                    break;
+                case SUPPRESS_ALL_MESSAGES:
+                    indicatorText = "Suppressing all messages";
+                    analyzerInvoker = this::suppressAllMessages;
+                    canceledWarning = WarningsModelImpl.SUPPRESS_ALL_CANCELED;
+                    break;
+                default:
+                    throw new RuntimeException("Unknown AnalyzeMode");
+            }
+            progressIndicator.setText(indicatorText);
+            // This call blocks until the analyzer finishes or is cancelled. Cancellation is checked
+            // only afterwards.
+            analyzerInvoker.accept(progressIndicator);
+
+            if (isCanceled()) {
+                addCanceledWarning(canceledWarning);
+            } else if (analyzeMode == AnalyzeMode.ANALYZE) {
+                mPvs.notifyNoIssuesIfNeeded();
+            }
+
+            // exceptionString is always set by the invoker method called above, so it is non-null
+            // here.
+            addV052IfExists();
+            mPvs.openWindow();
+        } finally {
+            // The in-progress flag is cleared on every path, also when an exception is thrown.
+            mPvs.setAnalysisInProgress(false);
         }
-        progressIndicator.setText(indicatorText);
-        // This call blocks until the analyzer finishes or is cancelled. Cancellation is checked
-        // only afterwards.
-        analyzerInvoker.accept(progressIndicator);
-
-        if (isCanceled()) {
-            addCanceledWarning(canceledWarning);
-        } else if (analyzeMode == AnalyzeMode.ANALYZE) {
-            mPvs.notifyNoIssuesIfNeeded();
-        }
-
-        // exceptionString is always set by the invoker method called above, so it is non-null
-        // here.
-        addV052IfExists();
-        mPvs.openWindow();
-        mPvs.setAnalysisInProgress(false);
     }
 
     /**
