@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -371,14 +370,17 @@ public abstract class AnalyzeTaskImplWithToml extends Task.Backgroundable implem
 
     /**
      * Recursive walk; the same File can appear more than once when several selected paths overlap.
-     * If a folder cannot be listed, listFiles returns null and requireNonNull throws
-     * NullPointerException, which ends up in run's generic handler.
+     * A folder that cannot be listed (listFiles returns null) adds nothing.
      */
     @NotNull
     private static List<File> getFilesFromDirectory(final @NotNull File directory) {
 
         final List<File> files = new ArrayList<>();
-        final List<File> fileItems = new ArrayList<>(Arrays.asList(Objects.requireNonNull(directory.listFiles())));
+        final File[] entries = directory.listFiles();
+        if (entries == null) {
+            return files;
+        }
+        final List<File> fileItems = new ArrayList<>(Arrays.asList(entries));
         for (final File fileItem : fileItems) {
             if (fileItem.isFile()) {
                 files.add(fileItem);
