@@ -121,16 +121,16 @@ public class PvsUtils {
 
         try {
             Process launcher = Runtime.getRuntime().exec(args);
-            // The process is awaited before its stdout is read, and stderr is never read. On
+            // The stdout is read before the process is awaited, and stderr is never read. On
             // interruption or I/O failure the error is logged and whatever lines were collected so
             // far are returned.
-            launcher.waitFor();
-
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(launcher.getInputStream()));
             String line;
             while ((line = reader.readLine())!= null)
                 result.add(line);
+
+            launcher.waitFor();
         }
         catch (InterruptedException e) {
             StringWriter stringWriter = new StringWriter();
