@@ -83,12 +83,14 @@ class SettingsPageTest {
      */
     @Test
     void aProjectLevelKeyGreysOutItsControl(@TempDir Path dir) throws Exception {
-        Files.writeString(dir.resolve("pvs-settings.toml"), "[analyzers.golang]\nanalysis-threads = 4\n");
+        Files.writeString(dir.resolve("pvs-settings.toml"), "[analyzers.golang]\nanalysis-threads = 4\nanalysis-paths.append = [\"skip-analysis=vendor/\"]\n");
         try (PluginWindow window = new PluginWindow(dir, "[analyzers.golang]\nanalysis-threads = 3\n")) {
-            List<JSpinner> spinners = findAll(List.of(tab(open(window), "Settings")), JSpinner.class); // threads, then timeout
+            JComponent page = open(window);
+            List<JSpinner> spinners = findAll(List.of(tab(page, "Settings")), JSpinner.class); // threads, then timeout
             assertEquals(4, spinners.get(0).getValue());
             assertFalse(spinners.get(0).isEnabled());
             assertTrue(spinners.get(1).isEnabled());
+            assertFalse(find(List.of(tab(page, "Analysis Paths")), JTable.class, t -> true).isEnabled());
         }
     }
 

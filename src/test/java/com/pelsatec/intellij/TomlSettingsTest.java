@@ -117,6 +117,9 @@ class TomlSettingsTest {
         assertEquals(Duration.ofMinutes(2), settings.getAnalysisTimeout());
         assertEquals(List.of("GA=off"), toml(settings.getRules()));
         assertEquals(HelpLanguage.RU, settings.getHelpLanguage());
+        // a value set in place of an invalid one is read back
+        settings.setHelpLanguage(HelpLanguage.EN);
+        assertEquals(HelpLanguage.EN, settings.getHelpLanguage());
     }
 
     @Test
@@ -198,6 +201,26 @@ class TomlSettingsTest {
         assertEquals(2, again.getThreadCount());
         assertFalse(again.isWarningEnabled("V8004"));
         assertTrue(Files.readString(USER_FILE).contains("# kept"));
+    }
+
+    /**
+     * A code disabled in the UI joins the user's appended controls, and project-level rules lock
+     * the rules only, not the fails.
+     */
+    @Test
+    void aDisabledCodeJoinsTheUserControlsAndTheProjectRulesLockOnlyTheRules() throws IOException {
+        write("[analyzers.golang]\nrules.append = [\"V8003=off\"]\n", "[analyzers.golang]\nrules.append = [\"V8005=off\"]\n");
+        PelsaTecPluginImpl plugin = open();
+        plugin.getConfig().addDisabledWarning("V8004");
+        plugin.getConfig().addDisabledWarning("V082");
+        plugin.getConfig().setSettingsProjectLevel(new SettingsProjectLevel());
+        plugin.getConfig().addDisabledWarning("V8004");
+        plugin.savePvsPluginSettings();
+
+        PluginSettingsWithToml again = load();
+        assertTrue(again.settingsUserLevel.invalidTomlKeysInLoadedFile.isEmpty());
+        assertEquals(List.of("V8003=off", "V8004=off", "V8005=off"), toml(again.getMergedRulesNewArrayList()));
+        assertEquals(List.of("V082=off"), toml(again.getMergedFailsNewArrayList()));
     }
 
     /**

@@ -242,6 +242,25 @@ public class IssuesLoaderSensorTest {
     }
 
     @Test
+    void aSecondaryPositionInAFileNotIndexedAddsNoLocation() throws IOException {
+        final SensorContextTester context = project(dir);
+        final String root = dir.toString();
+        final WarningsSet json = WarningsSet.createNew();
+        json.add(new Warning("V6008", "Potential null dereference of 'name'.", WarningLevel.LEVEL_1,
+                at(root, "src/Main.java", 4)).addSourcePosition(at(root, "gen/Names.java", 2)));
+        json.add(new Warning("V6008", "Potential null dereference of 'id'.", WarningLevel.LEVEL_1, at(root, "src/Main.java", 9)));
+        json.makeRelativePaths(root);
+        write(new JsonFormat(), json, dir.resolve("gen.json"));
+        context.settings().setProperty(IssuesLoaderSensor.REPORT_PATH_KEY, "gen.json");
+        load(context);
+
+        assertEquals(List.of("Main.java:4", "Main.java:9"), context.allIssues().stream()
+                .map(issue -> place(issue.primaryLocation())).sorted().collect(Collectors.toList()));
+        assertEquals(List.of(), secondaryPlaces(issue(context, "V6008")));
+        assertEquals(2, measure(context, "src/Main.java", PvsMetrics.PVS_ALL_WARNINGS));
+    }
+
+    @Test
     void repositoryKeysOfCxxCodesAndOfFailures() throws IOException {
         final SensorContextTester context = project(dir);
         final IssuesLoaderSensor sensor = new IssuesLoaderSensor(context.config(), context.fileSystem(), context.activeRules());

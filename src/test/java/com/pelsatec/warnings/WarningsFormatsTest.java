@@ -121,6 +121,14 @@ class WarningsFormatsTest {
     }
 
     @Test
+    void csvKeepsTheColumnsOfAWarningWithoutPosition() throws IOException {
+        WarningsSet set = WarningsSet.createNew();
+        set.add(new Warning("V6020", "Division by zero.", WarningLevel.LEVEL_1).setSastId("OWASP-5%2"));
+        String[] row = write(new CsvFormat(), set).split("\\R")[1].split(";", -1);
+        assertEquals(List.of("OWASP-5%2", "", "", "", "", "GA"), List.of(row[4], row[7], row[8], row[9], row[10], row[11]));
+    }
+
+    @Test
     void htmlIsTheSimpleTable() throws IOException {
         WarningsOutput html = byNames(WarningsOutput.class, "html", "html");
         assertInstanceOf(SimpleHtmlOutput.class, html);
