@@ -332,8 +332,8 @@ public class SettingsUserLevel extends BaseTomlSettings<UserLevelSettingsObject>
     // Writes always go to the current object, never to the previous settings, even when the key
     // was invalid in the loaded file; a later read of that key returns the value written here.
     fieldAdapter.fieldSetter().accept(deserializedObjectWithOnlyValidKeysAndValues, value);
-    if (fieldAdapter instanceof ReadFieldAdapter)
-      keysSetAfterLoad.add(((ReadFieldAdapter<?, ?>) fieldAdapter).tomlKey());
+    if (fieldAdapter instanceof ReadFieldAdapter<?, ?> readFieldAdapter)
+      keysSetAfterLoad.add(readFieldAdapter.tomlKey());
   }
 
   @Nullable
