@@ -213,7 +213,7 @@ public class Main {
       // Compares only the major and minor parts of the versions
       Predicate<String> isNewer = (String ver) -> {
         String[] split1 = ver.split("\\.");
-        String[] split2 = "7.20.63382".split("\\.");
+        String[] split2 = Version.CURRENT_VERSION.split("\\.");
 
         if (split1.length < 2 || split2.length < 2) {
           return false;
@@ -242,7 +242,7 @@ public class Main {
         URL urlJavaReleaseVersion  = new URL(String.format("%s/latest.version", "http://files.analyzer.example/java"));
         readVersion                = IOUtils.toString(urlJavaReleaseVersion, StandardCharsets.UTF_8).trim();
 
-        if (!readVersion.equals("7.20.63382") && isNewer.test(readVersion)) {
+        if (!readVersion.equals(Version.CURRENT_VERSION) && isNewer.test(readVersion)) {
           warnings.add(Warning.updateMessage(readVersion));
         }
       }
