@@ -78,8 +78,7 @@ public class AnalyzeTaskImpl extends AnalyzeTaskImplWithToml {
 
     /**
      * Builds the argument list from the base arguments for the project and the files for analysis
-     * and writes it to disk,
-     * returning the absolute path to pass after "@".
+     * and writes it to disk, returning the absolute path to pass after "@".
      */
     private @NotNull String createAnalyzerCommandLineArgsFile(
             @NotNull String projectPath,

@@ -140,7 +140,9 @@ public final class PvsIntellijPluginsUtils {
             } else if (s.equals(QUESTION_MARK_WILDCARD_STR)) {
                 regex.append(DOT_STR);
             } else {
-                if ("\\^$.|+()[]{}".indexOf(c) >= 0) regex.append('\\');
+                if ("\\^$.|+()[]{}".indexOf(c) >= 0) {
+                    regex.append('\\');
+                }
                 regex.append(c);
             }
         }
