@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.jetbrains.annotations.NotNull;
@@ -25,6 +26,7 @@ public class BestWarningsManager {
     private final HashMap<Integer, List<BWarning>> warningsDictionary = new HashMap<>();
     private static HashMap<Integer,Integer> diagnosticsWeights;
     private final List<String> TestAttributes =  Arrays.asList("test", "fact", "theory");
+    private static final Pattern PathWords = Pattern.compile("[^A-Za-z]+|(?<=[a-z])(?=[A-Z])");
 
 // ====================
 //       Constants
@@ -136,16 +138,19 @@ public class BestWarningsManager {
     }
 
     /**
-     * Reads only the first position, so positions must not be empty. This is a substring match on
-     * the lowercased path, so "src/testing/a.go" also counts.
+     * Reads only the first position, so positions must not be empty. Matches whole words of the
+     * path, split at non-letters and at camel case, alone or with a plural s: "tests/a.go",
+     * "FooTest.java" and "a_test.go" count, "artifacts/a.go" and "factory.go" do not.
      */
     private void changeWeightTestWarnings(@NotNull BWarning warning) {
-        String path = warning.Info.positions.get(0).file.toLowerCase();
-        for (String testAttribute:TestAttributes ){
-           if( path.contains(testAttribute)){
-               warning.Weight *= testCoefficient;
-               break;
-           }
+        for (String word : PathWords.split(warning.Info.positions.get(0).file)) {
+            word = word.toLowerCase();
+            for (String testAttribute:TestAttributes ){
+               if( word.equals(testAttribute) || word.equals(testAttribute + "s")){
+                   warning.Weight *= testCoefficient;
+                   return;
+               }
+            }
         }
     }
 

@@ -7,6 +7,8 @@ import com.intellij.openapi.fileEditor.FileEditorManager;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.pelsatec.intellij.ui.PelsaTecWarningsForm;
 import com.pelsatec.warnings.Warning;
+import com.pelsatec.warnings.WarningLevel;
+import com.pelsatec.warnings.WarningPosition;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -119,6 +121,19 @@ class WarningsGridTest {
             });
             assertEquals(Set.of("V082", "V8002", "V8006"), Set.copyOf(window.shownCodes()));
         }
+    }
+
+    /**
+     * Best cuts the weight of messages in test files only: a path whose words merely hold "test"
+     * or "fact", as artifacts and factory do, keeps its weight.
+     */
+    @Test
+    void bestCutsTheWeightOfTestFilesOnly() {
+        Warning factory = new Warning("V8001", "m", WarningLevel.LEVEL_1, new WarningPosition("/p/artifacts/factory.go", 1, 1, 1, 2, null));
+        Warning latest = new Warning("V8002", "m", WarningLevel.LEVEL_2, new WarningPosition("/p/latest/main.go", 30, 30, 1, 2, null));
+        Warning test = new Warning("V8003", "m", WarningLevel.LEVEL_1, new WarningPosition("/p/util/util_test.go", 60, 60, 1, 2, null));
+        assertEquals(List.of("V8001", "V8002", "V8003"), new BestWarningsManager(List.of(test, latest, factory))
+                .getBestWarnings(10).stream().map(w -> w.code).toList());
     }
 
     private static Editor selectedEditor(PluginWindow window) throws Exception {
